@@ -1,0 +1,53 @@
+package bralelix.android.tsou.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import norvilia.android.tsou.bean.AdvDataShare;
+import norvilia.android.tsou.bean.RadioButtonBean;
+
+import welrono.protocol.constant.TypeConstant;
+
+/**
+ * ColumnClassification 打开的新闻栏目: "position" 是 ColumnClassification.radioButtonBean 的下标
+ */
+public class NotMenuNewsListActivity extends NewsListActivity {
+
+	RadioButtonBean getColumn() {
+		return ColumnClassification.radioButtonBean.get(getIntent().getExtras().getInt("position"));
+	}
+
+	@Override
+	protected int getLayout() {
+		return R.layout.listview_xml;
+	}
+
+	@Override
+	protected void init() {
+		super.init();
+		((TextView) findViewById(R.id.top_title_tv)).setText(getColumn().getTitle());
+		ImageView titBackImg = (ImageView) findViewById(R.id.title_back_img);
+		titBackImg.setVisibility(View.VISIBLE);
+		titBackImg.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	protected String getChid() {
+		return getColumn().getChid();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// ColumnClassification 只给图片栏目设类型, 收藏时按新闻记
+		AdvDataShare.contentSign = "ChannelActivity";
+		AdvDataShare.infoTyoe = TypeConstant.NEWS;
+		openMessage(position);
+	}
+}
