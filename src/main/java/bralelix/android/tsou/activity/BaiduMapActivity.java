@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,9 +43,7 @@ public class BaiduMapActivity extends Activity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.baidu_map_activity);
 		((TextView) findViewById(R.id.top_title_tv)).setText("地图搜索");
-		ImageView titBackImg = (ImageView) findViewById(R.id.title_back_img);
-		titBackImg.setVisibility(View.VISIBLE);
-		titBackImg.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.title_back_img).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -2,7 +2,6 @@ package bralelix.android.tsou.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import norvilia.android.tsou.bean.AdvDataShare;
@@ -28,9 +27,7 @@ public class NotMenuNewsListActivity extends NewsListActivity {
 	protected void init() {
 		super.init();
 		((TextView) findViewById(R.id.top_title_tv)).setText(getColumn().getTitle());
-		ImageView titBackImg = (ImageView) findViewById(R.id.title_back_img);
-		titBackImg.setVisibility(View.VISIBLE);
-		titBackImg.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.title_back_img).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -4,8 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.AdapterView;
 
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +18,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import norvilia.android.tsou.bean.AdvDataShare;
 import norvilia.android.tsou.bean.RadioButtonBean;
@@ -78,5 +86,30 @@ public abstract class AppTest {
 			fail("expected " + cls.getSimpleName() + ", got " + intent);
 		}
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The screen shown in the current tab. */
+	protected static Activity tab(MainTabhostActivity main) {
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	protected static void click(AdapterView<?> list, int position) {
+		list.performItemClick(null, position, position);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** External storage mounted with about 195 MB free, as a phone would have it. */
+	protected static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+	}
+
+	/** No network, as a phone without a connection has it. */
+	protected static void goOffline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 }
