@@ -97,12 +97,11 @@ public class MenuCompanyListActivity extends Activity implements XListView.IXLis
 					 adapter.refresh(companyImageBeanList);
 				}
 			}
-			 // The adapter's list is static and shared, so it is emptied before each new load.
-			 if (ImageCompanyAdapter.datalist!=null) {
+			 // The adapter's list is static and shared, so it is emptied before a first load.
+			 if (delete&&ImageCompanyAdapter.datalist!=null) {
 				 ImageCompanyAdapter.datalist.clear();
 			}
-			 // The page number is appended by the task; dataPage stays 1 here, so page 1 is
-			 // requested.
+			 // The page number is appended by the task.
 			 url = "Company_List?id="+MenuActivity.radioButtonBean.get(count).getChid()+"&size=36&page=";
 			 TaskManager.getInstance().submit(new ImageListTask(Task.TASK_PRIORITY_HEIGHT, url));
 		 }else{
@@ -148,6 +147,10 @@ public class MenuCompanyListActivity extends Activity implements XListView.IXLis
 	}
 	@Override
 	public void onLoadMore() {
-		
+		if (!ifFinish) {
+			Utils.onCreateDialog(this);
+			dataPage++;
+			setListData(count,false);
+		}
 	}
 }
