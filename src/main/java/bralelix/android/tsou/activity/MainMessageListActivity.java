@@ -223,6 +223,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 		@Override
 		protected void onPostExecute(Void result){
 		   if(list!=null){
+		    adapter.removeMyList();
 		    adapter.setList(list);
 			listView.setAdapter(adapter);
 		   }
@@ -253,7 +254,11 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 							 jsonMainLanMuData = Protocol.getInstance(MainMessageListActivity.this).getJsonData("http://app.example/MobiSoft/NewsDis_List?id="+MainListViewAdapter.datalist.get(messageId).getIid()+"&page="+page+"&size=12");
 
 						}else if(AdvDataShare.contentSign.equals("ImageListAdapter")){
+							if(AdvDataShare.infoTyoe.equals("product")){
+								 jsonMainLanMuData = Protocol.getInstance(MainMessageListActivity.this).getJsonData("http://app.example/MobiSoft/ProDis_List?id="+ImageListAdapter.datalist.get(messageId).getProid()+"&page="+page+"&size=12");
+							}else{
 							 jsonMainLanMuData = Protocol.getInstance(MainMessageListActivity.this).getJsonData("http://app.example/MobiSoft/NewsDis_List?id="+ImageListAdapter.datalist.get(messageId).getIid()+"&page="+page+"&size=12");
+							}
 
 						}else if(AdvDataShare.contentSign.equals("MainSearchActivity")){
 							 jsonMainLanMuData = Protocol.getInstance(MainMessageListActivity.this).getJsonData("http://app.example/MobiSoft/NewsDis_List?id="+MainListViewAdapter.datalist.get(messageId).getIid()+"&page="+page+"&size=12");
@@ -398,7 +403,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 						+"&obj.iid="+MycommentsListAdapter.datalist.get(messageId).getIid()+"&obj.content="+encodedComment);
 			}else if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_goods_comment)){
 				errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, 
-						"http://app.example/MobiSoft/ProDis_Add?obj.uid="+uId+"&obj.proid="+MycommentsListAdapter.datalist.get(messageId).getIid()+"&obj.content="
+						"http://app.example/MobiSoft/ProDis_Add?obj.uid="+uId+"&obj.proid="+MycommentsListAdapter.datalist.get(messageId).getProid()+"&obj.content="
 								+encodedComment+"&obj.cid=30&obj.ptitle="+MycommentsListAdapter.datalist.get(messageId).getPtitle());
 			}
 			return null;
@@ -413,6 +418,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 			}else if(errorCode.equals("1")){
 				Toast.makeText(MainMessageListActivity.this, R.string.publishedSuccessfully, Toast.LENGTH_SHORT).show();
 				mainmessage_comments.setText("");// 如果评论成功则清空EditText
+				page = 1;
 				NetUse netUse = new NetUse();
 				netUse.execute();
 				if(list!=null){
