@@ -191,6 +191,7 @@ public class ColumnClassification extends Activity implements
 			}else if(type.equals(TypeConstant.NEWS)){
 				//获取的是文章格式
 				EffectConstant.LISTSHOW = true;
+				AdvDataShare.infoTyoe = TypeConstant.NEWS;
 				AdvDataShare.contentSign = "ChannelActivity";
 				
 				Intent intentnews = new Intent(ColumnClassification.this, NotMenuNewsListActivity.class);

@@ -7,8 +7,6 @@ import android.widget.TextView;
 import norvilia.android.tsou.bean.AdvDataShare;
 import norvilia.android.tsou.bean.RadioButtonBean;
 
-import welrono.protocol.constant.TypeConstant;
-
 /**
  * ColumnClassification 打开的新闻栏目: "position" 是 ColumnClassification.radioButtonBean 的下标
  */
@@ -42,9 +40,7 @@ public class NotMenuNewsListActivity extends NewsListActivity {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// ColumnClassification 只给图片栏目设类型, 收藏时按新闻记
 		AdvDataShare.contentSign = "ChannelActivity";
-		AdvDataShare.infoTyoe = TypeConstant.NEWS;
 		openMessage(position);
 	}
 }
