@@ -6,17 +6,22 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,6 +39,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 
 import norvilia.android.tsou.adapter.EmploymentAdapter;
+import norvilia.android.tsou.adapter.GridViewFaceAdapter;
 import norvilia.android.tsou.adapter.ImageCompanyAdapter;
 import norvilia.android.tsou.adapter.ImageListAdapter;
 import norvilia.android.tsou.adapter.ListShowImageAdapter;
@@ -126,6 +132,20 @@ public class MainMessage extends Activity implements View.OnClickListener
 		collect_bt = (Button) findViewById(R.id.collect_bt);
 		gv_message_exfaces = (GridView) findViewById(R.id.gv_message_exfaces);
 		gv_message_exfaces.setVisibility(View.GONE);
+		final GridViewFaceAdapter faces = new GridViewFaceAdapter(this);
+		gv_message_exfaces.setAdapter(faces);
+		gv_message_exfaces.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+			{
+				// 把表情的文字作为图片插入评论框
+				SpannableString ss = new SpannableString(view.getTag().toString());
+				Drawable d = getResources().getDrawable((int) faces.getItemId(position));
+				d.setBounds(0, 0, 45, 45);
+				ss.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BOTTOM), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				et_comments.getText().insert(et_comments.getSelectionStart(), ss);
+			}
+		});
 		wv_web = (WebView) findViewById(R.id.wv_web);
 		wv_web.setBackgroundColor(0);
 		WebSettings webSettings = wv_web.getSettings();
@@ -377,6 +397,10 @@ public class MainMessage extends Activity implements View.OnClickListener
 			// 点击收藏
 			case R.id.collect_bt:
 				collect();
+				break;
+			// 分享
+			case R.id.btn_share:
+				startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, AdvDataShare.shareString), "分享"));
 				break;
 		}
 	}
@@ -844,10 +868,10 @@ public class MainMessage extends Activity implements View.OnClickListener
 				}
 
 			}
-			// 对评论的评论
+			// 从我的评论中来的评论
 			else if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_message_comment))
 			{
-				url = "http://appserver.example/MobiSoft/NewsDis_Add?obj.uid=" + uId + "&obj.iid=" + MycommentsListAdapter.datalist.get(messageId).getId()
+				url = "http://appserver.example/MobiSoft/NewsDis_Add?obj.uid=" + uId + "&obj.iid=" + MycommentsListAdapter.datalist.get(messageId).getIid()
 						+ "&obj.content=" + comment;
 				errorCode = UtlJson.getMsgNum(MainMessage.this, url);
 			}

@@ -329,6 +329,9 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 		case R.id.mainmessage_list_send:
 			refreshListData();
 			break;
+		case R.id.mainmessage_list_share:
+			startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, AdvDataShare.shareString), "分享"));
+			break;
 		}			
 
 	}

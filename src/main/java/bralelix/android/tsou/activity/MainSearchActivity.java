@@ -87,6 +87,8 @@ public class MainSearchActivity extends Activity implements View.OnClickListener
 				listView.setAdapter(adapter);
 				break;
 			case JsonListTask.DATA_END:
+				MainListViewAdapter.datalist.clear();
+				adapter.notifyDataSetChanged();
 				Toast.makeText(MainSearchActivity.this, R.string.not_data, Toast.LENGTH_SHORT).show();
 				break;
 			default:

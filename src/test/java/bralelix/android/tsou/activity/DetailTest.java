@@ -3,8 +3,10 @@ package bralelix.android.tsou.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,6 +224,27 @@ public class DetailTest extends AppTest {
 	}
 
 	@Test
+	public void shareHandsThePageAndTitleToTheChooserFromPageAndCommentList() {
+		MainMessage m = job(0);
+		String want = "http://appserver.example/MobiSoft/News_Page?id=201  招聘软件工程师";
+		press(m, R.id.btn_share);
+		assertEquals(want, shared(m));
+		MainMessageListActivity l = comments(m);
+		press(l, R.id.mainmessage_list_share);
+		assertEquals(want, shared(l));
+	}
+
+	/** The text that the share sheet started from the activity carries. */
+	private static String shared(Activity a) {
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		return send.getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	@Test
 	public void writeAndFaceButtonsSwitchTheBarAndKeyboardHidingBringsItBack() {
 		MainMessage m = job(0);
 		View box = m.findViewById(R.id.relativeLayout2), bar = m.findViewById(R.id.relativeLayout3);
@@ -231,6 +254,12 @@ public class DetailTest extends AppTest {
 		assertEquals(View.GONE, bar.getVisibility());
 		press(m, R.id.btn_expression);
 		assertEquals(View.VISIBLE, faces.getVisibility());
+		GridView grid = (GridView) faces;
+		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+		assertEquals("[生气]", text(m, R.id.et_comments));
+		AdvDataShare.userId = "1";
+		press(m, R.id.btn_send);
+		waitToast(m, R.string.publishedSuccessfully);
 		press(m, R.id.btn_expression);
 		assertEquals(View.GONE, faces.getVisibility());
 		press(m, R.id.btn_expression);

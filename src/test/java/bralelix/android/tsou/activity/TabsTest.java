@@ -98,6 +98,15 @@ public class TabsTest extends AppTest {
 			String page = pages[k];
 			int web = k < 2 ? R.id.wv_web : R.id.help_web;
 			waitFor(() -> loaded(item, web).endsWith(page));
+			if (k == 0) {// a comment posted from there goes to that news item
+				TextView count = item.findViewById(R.id.btn_comments);
+				waitFor(() -> count.getText().toString().matches("\\d+"));
+				String more = String.valueOf(Integer.parseInt(count.getText().toString()) + 1);
+				((EditText) item.findViewById(R.id.et_comments)).setText("从我的评论再评");
+				item.findViewById(R.id.btn_send).performClick();
+				waitFor(() -> more.equals(count.getText().toString()));
+				assertEquals(main.getString(R.string.publishedSuccessfully), toast());
+			}
 		}
 		// one page of 12 holds them all: load-more finds the end and asks no more
 		MyCommentsListActivity last = mine;
@@ -135,6 +144,10 @@ public class TabsTest extends AppTest {
 		click(list, 1);
 		MainMessage item = next(main, MainMessage.class);
 		waitFor(() -> loaded(item, R.id.wv_web).endsWith("News_Page?id=121"));
+		((EditText) search.findViewById(R.id.search_et)).setText("没有这个词");
+		search.findViewById(R.id.search_bt).performClick();
+		waitFor(() -> main.getString(R.string.not_data).equals(toast()));
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
