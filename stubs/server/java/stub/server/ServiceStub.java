@@ -4,6 +4,7 @@
 // are kept in memory. Pictures and the apk come from stubs/server/upload/.
 package stub.server;
 
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -247,26 +249,16 @@ public class ServiceStub {
 
 	/** Rows as a JSON array of the given keys; "out=in" names a field stored under another key. */
 	private static String json(List<Map<String, String>> rows, String... keys) {
-		StringBuilder b = new StringBuilder("[");
+		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> r : rows) {
-			b.append(b.length() > 1 ? ",{" : "{");
-			for (int i = 0; i < keys.length; i++) {
-				String[] k = keys[i].split("=");
-				b.append(i > 0 ? "," : "").append(str(k[0])).append(':').append(str(r.get(k[k.length - 1])));
+			Map<String, String> o = new LinkedHashMap<>();
+			for (String key : keys) {
+				String[] k = key.split("=");
+				o.put(k[0], Objects.toString(r.get(k[k.length - 1]), ""));
 			}
-			b.append('}');
+			out.add(o);
 		}
-		return b.append(']').toString();
-	}
-
-	private static String str(String s) {
-		StringBuilder b = new StringBuilder("\"");
-		for (char c : (s == null ? "" : s).toCharArray()) {
-			if (c == '"' || c == '\\') b.append('\\').append(c);
-			else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-			else b.append(c);
-		}
-		return b.append('"').toString();
+		return new GsonBuilder().disableHtmlEscaping().create().toJson(out);
 	}
 
 	private static String html(String s) {

@@ -81,7 +81,7 @@ public class LoadOrRegister extends Activity implements View.OnClickListener {
 		@Override
 		protected void doTask() {
 			try {
-				String id = Protocol.getInstance(LoadOrRegister.this).getJsonData(url).trim();
+				String id = Protocol.getInstance(LoadOrRegister.this).getJsonData(url);
 				mHandler.obtainMessage(what, id).sendToTarget();
 			} catch (HttpHostConnectException | ConnectTimeoutException e) {
 				e.printStackTrace();

@@ -8,23 +8,11 @@ public class CollectBean {
 		return infoid;
 	}
 
-	public void setInfoid(String infoid) {
-		this.infoid = infoid;
-	}
-
 	public String getInfotitle() {
 		return infotitle;
 	}
 
-	public void setInfotitle(String infotitle) {
-		this.infotitle = infotitle;
-	}
-
 	public String getInfotype() {
 		return infotype;
-	}
-
-	public void setInfotype(String infotype) {
-		this.infotype = infotype;
 	}
 }

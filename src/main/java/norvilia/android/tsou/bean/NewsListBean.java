@@ -8,31 +8,15 @@ public class NewsListBean {
 		return iid;
 	}
 
-	public void setIid(String iid) {
-		this.iid = iid;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getDes() {
 		return des;
 	}
 
-	public void setDes(String des) {
-		this.des = des;
-	}
-
 	public String getPic() {
 		return pic;
-	}
-
-	public void setPic(String pic) {
-		this.pic = pic;
 	}
 }

@@ -8,10 +8,6 @@ public class RadioButtonBean {
 		return chid;
 	}
 
-	public void setChid(String chid) {
-		this.chid = chid;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -24,15 +20,7 @@ public class RadioButtonBean {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public String getTypeid() {
 		return typeid;
-	}
-
-	public void setTypeid(String typeid) {
-		this.typeid = typeid;
 	}
 }
