@@ -222,7 +222,13 @@ public class MainMessage extends Activity implements View.OnClickListener
 	{
 		String url_collect;
 		String type;
-		if (AdvDataShare.infoTyoe.equals(TypeConstant.COMPANY))
+		// 从常用功能--->我的收藏的本地列表点击的消息
+		if (AdvDataShare.contentSign.equals("MainCollectionAdapter"))
+		{
+			String infoid = MainCollectionAdapter.datalist.get(messageId).getInfoid();
+			url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoTyoe, infoid);
+		}
+		else if (AdvDataShare.infoTyoe.equals(TypeConstant.COMPANY))
 		{
 			if (AdvDataShare.contentSign.equals("ImageListAdapter"))
 			{
@@ -685,12 +691,14 @@ public class MainMessage extends Activity implements View.OnClickListener
 				else if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_message_comment))
 				{
 					// 从我的评论中点击到的界面
+					AdvDataShare.shareString = "http://appserver.example/MobiSoft/News_Page?id=" + MycommentsListAdapter.datalist.get(messageId).getIid();
 					wv_web.loadUrl("http://appserver.example/MobiSoft/News_Page?id=" + MycommentsListAdapter.datalist.get(messageId).getIid());
 					commentCount = Protocol.getInstance(MainMessage.this).getJsonData("News_DisCount?id=" + MycommentsListAdapter.datalist.get(messageId).getIid());
 				}
 				else if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_goods_comment))
 				{
 					// 从我的消息中点击我的商品评论过来的
+					AdvDataShare.shareString = "http://appserver.example/MobiSoft/Pro_Page?id=" + MycommentsListAdapter.datalist.get(messageId).getProid() + "  " + MycommentsListAdapter.datalist.get(messageId).getPtitle();
 					wv_web.loadUrl("http://appserver.example/MobiSoft/Pro_Page?id=" + MycommentsListAdapter.datalist.get(messageId).getProid());
 					commentCount = Protocol.getInstance(MainMessage.this).getJsonData("Pro_DisCount?id=" + MycommentsListAdapter.datalist.get(messageId).getProid());
 				}

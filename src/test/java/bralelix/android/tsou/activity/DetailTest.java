@@ -232,6 +232,23 @@ public class DetailTest extends AppTest {
 		MainMessageListActivity l = comments(m);
 		press(l, R.id.mainmessage_list_share);
 		assertEquals(want, shared(l));
+
+		// from my news comments (row 0: news 121) and my product comments (row 0: product 1)
+		AdvDataShare.userId = "1";
+		MainTabhostActivity main = startApp();
+		((RadioButton) main.findViewById(R.id.tabhost_personal)).setChecked(true);
+		String[] pages = { "News_Page?id=121", "Pro_Page?id=1  智能手机" };
+		for (int k = 0; k < 2; k++) {
+			click((ListView) tab(main).findViewById(R.id.xListView), k);
+			MyCommentsListActivity mine = next(main, MyCommentsListActivity.class);
+			ListView lv = mine.findViewById(R.id.myComments_listView);
+			waitFor(() -> lv.getAdapter() != null);
+			click(lv, 0);
+			MainMessage item = next(mine, MainMessage.class);
+			waitFor(() -> text(item, R.id.btn_comments).matches("\\d+"));
+			press(item, R.id.btn_share);
+			assertEquals("http://appserver.example/MobiSoft/" + pages[k], shared(item));
+		}
 	}
 
 	/** The text that the share sheet started from the activity carries. */

@@ -127,6 +127,9 @@ public class TabsTest extends AppTest {
 		assertEquals("product", AdvDataShare.infoTyoe);
 		MainMessage item = next(main, MainMessage.class);
 		waitFor(() -> loaded(item, R.id.wv_web).endsWith("Pro_Page?id=1"));
+		// 收藏 asks for the item the page shows, which is a favourite already
+		item.findViewById(R.id.collect_bt).performClick();
+		waitFor(() -> main.getString(R.string.delete_repeat).equals(toast()));
 	}
 
 	@Test
