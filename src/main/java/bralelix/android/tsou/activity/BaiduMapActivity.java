@@ -101,6 +101,7 @@ public class BaiduMapActivity extends Activity implements AdapterView.OnItemClic
 				Double.valueOf(bean.getMaplng()), StaticConstant.latitude, StaticConstant.longitude);
 		SingletonSaveValue.getSingletonSaveValue().mCompanyInfo = bean;
 		AdvDataShare.mesageId = bean.getId();
+		AdvDataShare.title = "地图搜索";
 		AdvDataShare.contentSign = "baidumap";
 		AdvDataShare.infoTyoe = "company";
 		startActivity(new Intent(this, MainMessage.class));

@@ -87,6 +87,7 @@ public class MainCollectionActivity extends Activity implements XListView.IXList
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		AdvDataShare.title = "我的收藏";
 		AdvDataShare.contentSign = "MainCollectionAdapter";
 		AdvDataShare.infoTyoe = MainCollectionAdapter.datalist.get(position).getInfotype();
 		Intent intent = new Intent(this, MainMessage.class);

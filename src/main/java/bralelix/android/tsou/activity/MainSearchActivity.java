@@ -100,6 +100,7 @@ public class MainSearchActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		AdvDataShare.title = getString(R.string.grabble);
 		AdvDataShare.contentSign = "MainSearchActivity";
 		AdvDataShare.infoTyoe = "";
 		Intent intent = new Intent(this, MainMessage.class);

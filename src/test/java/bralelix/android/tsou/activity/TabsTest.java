@@ -127,6 +127,7 @@ public class TabsTest extends AppTest {
 		assertEquals("product", AdvDataShare.infoTyoe);
 		MainMessage item = next(main, MainMessage.class);
 		waitFor(() -> loaded(item, R.id.wv_web).endsWith("Pro_Page?id=1"));
+		assertEquals("我的收藏", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
 		// 收藏 asks for the item the page shows, which is a favourite already
 		item.findViewById(R.id.collect_bt).performClick();
 		waitFor(() -> main.getString(R.string.delete_repeat).equals(toast()));
@@ -147,6 +148,7 @@ public class TabsTest extends AppTest {
 		click(list, 1);
 		MainMessage item = next(main, MainMessage.class);
 		waitFor(() -> loaded(item, R.id.wv_web).endsWith("News_Page?id=121"));
+		assertEquals(main.getString(R.string.grabble), ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
 		((EditText) search.findViewById(R.id.search_et)).setText("没有这个词");
 		search.findViewById(R.id.search_bt).performClick();
 		waitFor(() -> main.getString(R.string.not_data).equals(toast()));
@@ -174,6 +176,7 @@ public class TabsTest extends AppTest {
 		assertEquals("7", SingletonSaveValue.getSingletonSaveValue().mCompanyInfo.getId());
 		MainMessage item = next(map, MainMessage.class);
 		waitFor(() -> loaded(item, R.id.wv_web).endsWith("Company_Page?id=7"));
+		assertEquals("地图搜索", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test
