@@ -80,19 +80,18 @@ public class OnClickImageView extends ImageView implements View.OnClickListener,
 	private Handler bannerImageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Connectivity is checked when the message arrives. If offline, a toast is shown and
-			// the loaded bitmap is not displayed.
+			// Connectivity is checked when the message arrives. If offline, a toast is shown; the
+			// loaded bitmap is displayed either way.
 			if (!Utils.isConnect(context)) {
 				ToastUtil.showUnConnectMessage(context,
 						R.string.waiting_no_net, 1);
-			} else {
+			}
 				if (msg.what == GETDATAOK) {
 					if (bitmap != null) {
 						setImageBitmap(bitmap);
 						invalidate();
 					}
 				}
-			}
 		}
 	};
 

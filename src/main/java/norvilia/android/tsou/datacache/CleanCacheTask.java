@@ -37,6 +37,10 @@ public class CleanCacheTask extends Task {
 		File rootFolder = new File(rootPath);
 
 		File[] files = rootFolder.listFiles();
+		// A missing or unreadable folder counts as empty, as in isNeedCleanCache.
+		if (files == null) {
+			files = new File[0];
+		}
 		// Starts from the file count on disk and drops by one for each unrecorded file removed, so
 		// the count target below covers only recorded files.
 		int localFileCount = files.length;

@@ -150,7 +150,9 @@ public class DataCacheManager {
 	}
 
 	private void saveBitmapToCache(String md5, Bitmap bitmap) {
-		mHardBitmapCache.put(md5, bitmap);
+		synchronized (mHardBitmapCache) {
+			mHardBitmapCache.put(md5, bitmap);
+		}
 	}
 
 	/**
@@ -172,11 +174,11 @@ public class DataCacheManager {
 				if (!file.exists()) {
 					file.createNewFile();
 				}
-				OutputStream outStream = new FileOutputStream(file);
-				// PNG is lossless, so the quality value 100 is ignored for this format.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-				outStream.flush();
-				outStream.close();
+				try (OutputStream outStream = new FileOutputStream(file)) {
+					// PNG is lossless, so the quality value 100 is ignored for this format.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+					outStream.flush();
+				}
 				isError = false;
 				Log.i(TAG, "Image saved to sd");
 			} catch (FileNotFoundException e) {
@@ -228,10 +230,10 @@ public class DataCacheManager {
 				if (!file.exists()) {
 					file.createNewFile();
 				}
-				FileOutputStream outStream = new FileOutputStream(file);
-				// getBytes encodes with the platform default charset.
-				outStream.write(content.getBytes());
-				outStream.close();
+				try (FileOutputStream outStream = new FileOutputStream(file)) {
+					// getBytes encodes with the platform default charset.
+					outStream.write(content.getBytes());
+				}
 				Log.i(TAG, "Image saved to sd");
 			} catch (FileNotFoundException e) {
 				Log.w(TAG, "FileNotFoundException");

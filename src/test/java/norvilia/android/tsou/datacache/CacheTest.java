@@ -86,7 +86,7 @@ public class CacheTest extends AppTest {
 
 		goOffline();
 		redraw(list);
-		assertNull(picture(list).getDrawable());
+		assertNotNull(picture(list).getDrawable());
 		assertEquals(app.getString(R.string.waiting_no_net), toast());
 	}
 
@@ -126,6 +126,12 @@ public class CacheTest extends AppTest {
 			assertFalse(a.exists());
 			assertTrue(b.exists());
 			assertEquals("[b]", md5s());
+
+			// A file where the folder should be: the folder can't be listed, the records still go.
+			File root = new File(CacheFileUtils.getCacheImageRootPath());
+			assertTrue(b.delete() && root.delete() && root.createNewFile());
+			clean.doTask();
+			assertEquals("[]", md5s());
 		} finally {
 			DataCacheManager.MAX_BITMAP_CACHE_COUNT = max;
 		}
