@@ -47,7 +47,7 @@ public class ColumnClassification extends Activity implements
 	 */
 	XListView listView;
 	static List<RadioButtonBean> radioButtonBean;
-	public static ListAdapter adapter;
+	public ListAdapter adapter;
 	
 	int count,page,num;
 	private TextView txtTextView;private ImageView titBackImg;
@@ -101,6 +101,7 @@ public class ColumnClassification extends Activity implements
 				//利用线程池加线程执行任务
 				TaskManager.getInstance().submit(new RadioButtonTask(Task.TASK_PRIORITY_HEIGHT, url));
 			}else{
+				Utils.onfinishDialog();
 				Toast.makeText(context, R.string.waiting_no_net, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -147,7 +148,7 @@ public class ColumnClassification extends Activity implements
 		if (EffectConstant.ISALL) {
 			if(position==0){
 				 EffectConstant.onClickALL = true;
-				 AdvDataShare.chid = Integer.valueOf(AdvDataShare.channelBean.get(num).getChid());
+				 AdvDataShare.chid = Integer.valueOf(AdvDataShare.channelBean.get(page*Constants.PAGECOUNT+num).getChid());
 			}else{
 				EffectConstant.onClickALL = false;
 				AdvDataShare.chid = Integer.valueOf(radioButtonBean.get(position).getChid());
@@ -244,8 +245,10 @@ public class ColumnClassification extends Activity implements
 				}
 			}catch (HttpHostConnectException e) {
 				e.printStackTrace();
+				Utils.onNetError(ColumnClassification.this);
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
+				Utils.onNetError(ColumnClassification.this);
 			}
 		}
 	}

@@ -113,12 +113,18 @@ public class EmploymentActivity extends Activity implements XListView.IXListView
 					newsListString = Protocol.getInstance(EmploymentActivity.this).getJsonData(url+(dataPage));
 				} catch (HttpHostConnectException e) {
 					e.printStackTrace();
+					Utils.onNetError(EmploymentActivity.this);
+					dataPage--;
+					return;
 				} catch (ConnectTimeoutException e) {
 					e.printStackTrace();
+					Utils.onNetError(EmploymentActivity.this);
+					dataPage--;
+					return;
 				}
 			}
-			// A null result (also after a connection error), an empty body and "[]" are all
-			// treated as no more data.
+			// A null result, an empty body and "[]" are all treated as no more data; a connection
+			// error returns above, so the page can be asked again.
 			if(newsListString!=null&&!newsListString.isEmpty()&&!newsListString.equals("[]")){
 				Type listType = new TypeToken<ArrayList<NewsListBean>>() {}.getType();
 		        Gson gson = new Gson();

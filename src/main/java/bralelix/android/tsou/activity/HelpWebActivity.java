@@ -71,6 +71,9 @@ public class HelpWebActivity extends Activity implements
 	public class NetUse extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
+			// WebView只能在主线程调用
+			runOnUiThread(new Runnable() {
+				public void run() {
 			// The help page is chosen by AdvDataShare.id.
 			webView.loadUrl("http://help.example/MobiSoft/Help_Page?id="
 					+AdvDataShare.id);
@@ -101,6 +104,8 @@ public class HelpWebActivity extends Activity implements
 					// Reset so the next navigation shows the dialog again.
 					runcount = 0;
 					Utils.onfinishDialog();
+				}
+			});
 				}
 			});
 			return null;

@@ -110,6 +110,7 @@ public class ImageListActivity extends Activity implements XListView.IXListViewL
 			TaskManager.getInstance().submit(
 					new ImageListTask(Task.TASK_PRIORITY_HEIGHT, url));
 		} else {
+			Utils.onfinishDialog();
 			Toast.makeText(context, R.string.waiting_no_net, Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -203,8 +204,12 @@ public class ImageListActivity extends Activity implements XListView.IXListViewL
 				}
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
+				Utils.onNetError(ImageListActivity.this);
+				dataPage--;
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
+				Utils.onNetError(ImageListActivity.this);
+				dataPage--;
 			}
 		}
 	}
@@ -247,7 +252,7 @@ public class ImageListActivity extends Activity implements XListView.IXListViewL
 	@Override
 	public void onLoadMore() {
 		// After DATA_END no more pages are requested; the dialog is opened here and closed by the
-		// handler.
+		// handler, or by Utils.onNetError when the server can't be reached.
 		if (!ifFinish) {
 			Utils.onCreateDialog(this);
 			dataPage++;

@@ -1,5 +1,6 @@
 package bralelix.android.tsou.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
@@ -16,11 +17,12 @@ import norvilia.android.tsou.tuils.Utils;
 import welrono.protocol.Protocol;
 
 /**
- * 取一页JSON列表: 有数据时发 DATA_OK(arg1 = 页码, obj = 列表), 空或"[]"时发 DATA_END; 连不上时只关等待框
+ * 取一页JSON列表: 有数据时发 DATA_OK(arg1 = 页码, obj = 列表), 空或"[]"时发 DATA_END; 连不上时关等待框, 提示并发 NET_ERROR
  */
 class JsonListTask extends Task {
 	public static final int DATA_OK = 1001;
 	public static final int DATA_END = 1002;
+	public static final int NET_ERROR = 1003;
 	Context context;
 	String url;
 	Type type;
@@ -47,7 +49,8 @@ class JsonListTask extends Task {
 			}
 		} catch (HttpHostConnectException | ConnectTimeoutException e) {
 			e.printStackTrace();
-			Utils.onfinishDialog();
+			Utils.onNetError((Activity) context);
+			handler.sendEmptyMessage(NET_ERROR);
 		}
 	}
 }

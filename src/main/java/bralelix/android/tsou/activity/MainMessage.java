@@ -235,6 +235,11 @@ public class MainMessage extends Activity implements View.OnClickListener
 				String infoid = ImageListAdapter.datalist.get(messageId).getId();
 				url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoTyoe, infoid);
 			}
+			// 百度地图来的公司, messageId就是公司id
+			else if (AdvDataShare.contentSign.equals("baidumap"))
+			{
+				url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoTyoe, String.valueOf(messageId));
+			}
 			else
 			{
 				String infoid = ImageCompanyAdapter.datalist.get(messageId).getId();
@@ -547,6 +552,27 @@ public class MainMessage extends Activity implements View.OnClickListener
 		}
 	}
 
+	/** WebView只能在主线程调用 */
+	private void loadPage(final String url)
+	{
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				wv_web.loadUrl(url);
+			}
+		});
+	}
+
+	/** 隐藏评论按钮, 由runOnUiThread在主线程执行 */
+	private final Runnable hideComments = new Runnable()
+	{
+		public void run()
+		{
+			btn_comments.setVisibility(View.GONE);
+		}
+	};
+
 	// 加载网页并获取评论数量
 	public class NetUsedit extends AsyncTask<Void, Void, Void>
 	{
@@ -563,7 +589,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 					String web_url = "http://appserver.example/MobiSoft/News_Page?id=" + MainListViewAdapter.datalist.get(messageId).getIid();
 
 					AdvDataShare.shareString = web_url + "  " + MainListViewAdapter.datalist.get(messageId).getTitle();
-					wv_web.loadUrl(web_url);
+					loadPage(web_url);
 					commentCount = Protocol.getInstance(MainMessage.this).getJsonData("News_DisCount?id=" + MainListViewAdapter.datalist.get(messageId).getIid());
 				}
 				// 百度地图详细地址 这是来自百度地图
@@ -571,7 +597,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 				{
 					String web_url = "http://appserver.example/MobiSoft/Company_Page?id="
 							+ messageId;
-					wv_web.loadUrl(web_url);
+					loadPage(web_url);
 				}
 				// 主界面右边ImageListAdapter上点击
 				else if (AdvDataShare.contentSign.equals("ImageListAdapter"))
@@ -580,27 +606,27 @@ public class MainMessage extends Activity implements View.OnClickListener
 					{
 						String web_url = "http://appserver.example/MobiSoft/Pro_Page?id=" + ImageListAdapter.datalist.get(messageId).getProid();
 						AdvDataShare.shareString = web_url + "  " + ImageListAdapter.datalist.get(messageId).getTitle();
-						wv_web.loadUrl(web_url);
+						loadPage(web_url);
 						commentCount = Protocol.getInstance(MainMessage.this).getJsonData("Pro_DisCount?id=" + ImageListAdapter.datalist.get(messageId).getProid());
 					}
 					else if (AdvDataShare.infoTyoe.equals("group"))
 					{
 						String web_url = "http://appserver.example/MobiSoft/Group_Page?id=" + ImageListAdapter.datalist.get(messageId).getGid();
 						AdvDataShare.shareString = web_url + "  " + ImageListAdapter.datalist.get(messageId).getTitle();
-						wv_web.loadUrl(web_url);
+						loadPage(web_url);
 					}
 					else if (AdvDataShare.infoTyoe.equals("company"))
 					{
 						String web_url = "http://appserver.example/MobiSoft/Company_Page?id=" + ImageListAdapter.datalist.get(messageId).getId();
 						AdvDataShare.shareString = web_url + "  " + ImageListAdapter.datalist.get(messageId).getTitle();
-						wv_web.loadUrl(web_url);
+						loadPage(web_url);
 					}
 					else
 					{
 						// 其它类型按新闻页面加载
 						String News_Page_url = "http://appserver.example/MobiSoft/News_Page?id=";
 						String News_DisCount_url = "News_DisCount?id=";
-						wv_web.loadUrl(News_Page_url + ImageListAdapter.datalist.get(messageId).getIid());
+						loadPage(News_Page_url + ImageListAdapter.datalist.get(messageId).getIid());
 
 						commentCount = Protocol.getInstance(MainMessage.this).getJsonData(News_DisCount_url + ImageListAdapter.datalist.get(messageId).getIid());
 
@@ -612,7 +638,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 				{
 					String web_url = "http://appserver.example/MobiSoft/Company_Page?id=" + ImageCompanyAdapter.datalist.get(messageId).getId();
 					AdvDataShare.shareString = web_url + "  " + ImageCompanyAdapter.datalist.get(messageId).getTitle();
-					wv_web.loadUrl(web_url);
+					loadPage(web_url);
 
 				}
 				// 主界面"最新图片"点击
@@ -620,21 +646,21 @@ public class MainMessage extends Activity implements View.OnClickListener
 				{
 					String web_url = "http://appserver.example/MobiSoft/Company_Page?id=" + ListShowImageAdapter.datalist.get(messageId).getId();
 					AdvDataShare.shareString = web_url + "  " + ListShowImageAdapter.datalist.get(messageId).getTitle();
-					wv_web.loadUrl(web_url);
+					loadPage(web_url);
 				}
 				// 搜索界面
 				else if (AdvDataShare.contentSign.equals("MainSearchActivity"))
 				{
 					String web_url = "http://appserver.example/MobiSoft/News_Page?id=" + MainListViewAdapter.datalist.get(messageId).getIid();
 					AdvDataShare.shareString = web_url + "  " + MainListViewAdapter.datalist.get(messageId).getTitle();
-					wv_web.loadUrl(web_url);
+					loadPage(web_url);
 					commentCount = Protocol.getInstance(MainMessage.this).getJsonData("News_DisCount?id=" + MainListViewAdapter.datalist.get(messageId).getIid());
 				}
 				else if (AdvDataShare.contentSign.equals("ChannelActivity"))
 				{
 					String web_url = "http://appserver.example/MobiSoft/News_Page?id=" + MainListViewAdapter.datalist.get(messageId).getIid();
 					AdvDataShare.shareString = web_url + "  " + MainListViewAdapter.datalist.get(messageId).getTitle();
-					wv_web.loadUrl(web_url);
+					loadPage(web_url);
 					commentCount = Protocol.getInstance(MainMessage.this).getJsonData("News_DisCount?id=" + MainListViewAdapter.datalist.get(messageId).getIid());
 				}
 				// 招聘界面
@@ -643,7 +669,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 
 					String web_url = "http://appserver.example/MobiSoft/News_Page?id=" + EmploymentAdapter.datalist.get(messageId).getIid();
 					AdvDataShare.shareString = web_url + "  " + EmploymentAdapter.datalist.get(messageId).getTitle();
-					wv_web.loadUrl(web_url);
+					loadPage(web_url);
 					commentCount = Protocol.getInstance(MainMessage.this).getJsonData("News_DisCount?id=" + EmploymentAdapter.datalist.get(messageId).getIid());
 				}
 				// 从常用功能--->我的收藏的本地列表点击的消息
@@ -658,50 +684,54 @@ public class MainMessage extends Activity implements View.OnClickListener
 
 						String web_url = "http://appserver.example/MobiSoft/News_Page?id=" + infoid;
 						AdvDataShare.shareString = web_url + "  " + mCollectBean.getInfotitle();
-						wv_web.loadUrl(web_url);
+						loadPage(web_url);
 						commentCount = Protocol.getInstance(MainMessage.this).getJsonData("News_DisCount?id=" + infoid);
 					}
 					else if (infotype.equals("company"))
 					{// infotype="company"
 
 						// 是公司没有评论内容
-						btn_comments.setVisibility(View.GONE);
+						runOnUiThread(hideComments);
 						String web_url = "http://appserver.example/MobiSoft/Company_Page?id=" + infoid;
 						AdvDataShare.shareString = web_url + "  " + mCollectBean.getInfotitle();
-						wv_web.loadUrl(web_url);
+						loadPage(web_url);
 					}
 					else if (infotype.equals("product"))
 					{// infotype="product"
 
 						String web_url = "http://appserver.example/MobiSoft/Pro_Page?id=" + infoid;
 						AdvDataShare.shareString = web_url + "  " + mCollectBean.getInfotitle();
-						wv_web.loadUrl(web_url);
+						loadPage(web_url);
 						commentCount = Protocol.getInstance(MainMessage.this).getJsonData("Pro_DisCount?id=" + infoid);
 					}
 					else if (infotype.equals("group"))
 					{
 
 						// group没有评论内容
-						btn_comments.setVisibility(View.GONE);
+						runOnUiThread(hideComments);
 						String web_url = "http://appserver.example/MobiSoft/Group_Page?id=" + infoid;
 						AdvDataShare.shareString = web_url + "  " + mCollectBean.getInfotitle();
-						wv_web.loadUrl(web_url);
+						loadPage(web_url);
 					}
 				}
 				else if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_message_comment))
 				{
 					// 从我的评论中点击到的界面
 					AdvDataShare.shareString = "http://appserver.example/MobiSoft/News_Page?id=" + MycommentsListAdapter.datalist.get(messageId).getIid();
-					wv_web.loadUrl("http://appserver.example/MobiSoft/News_Page?id=" + MycommentsListAdapter.datalist.get(messageId).getIid());
+					loadPage("http://appserver.example/MobiSoft/News_Page?id=" + MycommentsListAdapter.datalist.get(messageId).getIid());
 					commentCount = Protocol.getInstance(MainMessage.this).getJsonData("News_DisCount?id=" + MycommentsListAdapter.datalist.get(messageId).getIid());
 				}
 				else if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_goods_comment))
 				{
 					// 从我的消息中点击我的商品评论过来的
 					AdvDataShare.shareString = "http://appserver.example/MobiSoft/Pro_Page?id=" + MycommentsListAdapter.datalist.get(messageId).getProid() + "  " + MycommentsListAdapter.datalist.get(messageId).getPtitle();
-					wv_web.loadUrl("http://appserver.example/MobiSoft/Pro_Page?id=" + MycommentsListAdapter.datalist.get(messageId).getProid());
+					loadPage("http://appserver.example/MobiSoft/Pro_Page?id=" + MycommentsListAdapter.datalist.get(messageId).getProid());
 					commentCount = Protocol.getInstance(MainMessage.this).getJsonData("Pro_DisCount?id=" + MycommentsListAdapter.datalist.get(messageId).getProid());
 				}
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
 				wv_web.setWebViewClient(new WebViewClient()
 				{
 					public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -735,6 +765,8 @@ public class MainMessage extends Activity implements View.OnClickListener
 						Utils.onfinishDialog();
 					}
 
+				});
+					}
 				});
 
 			}
@@ -803,7 +835,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 
 					url = "http://appserver.example/MobiSoft/ProDis_Add?obj.uid=" + uId + "&obj.proid=" + ImageListAdapter.datalist.get(messageId).getProid()
 							+ "&obj.content=" + comment+ "&obj.cid=30"+"&obj.ptitle="
-							+ ImageListAdapter.datalist.get(messageId).getTitle();
+							+ Uri.encode(ImageListAdapter.datalist.get(messageId).getTitle());
 					errorCode = UtlJson.getMsgNum(MainMessage.this, url);
 				}
 				else if (AdvDataShare.infoTyoe.equals("company"))
@@ -871,7 +903,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 
 					url = "http://appserver.example/MobiSoft/ProDis_Add?obj.uid=" + uId + "&obj.proid="
 							+ MainCollectionAdapter.datalist.get(messageId).getInfoid() + "&obj.content=" + comment+ "&obj.cid=30"+"&obj.ptitle="
-							+ MainCollectionAdapter.datalist.get(messageId).getInfotitle();
+							+ Uri.encode(MainCollectionAdapter.datalist.get(messageId).getInfotitle());
 					errorCode = UtlJson.getMsgNum(MainMessage.this, url);
 				}
 
@@ -887,7 +919,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 			else if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_goods_comment))
 			{
 				url = "http://appserver.example/MobiSoft/ProDis_Add?obj.uid=" + uId + "&obj.proid=" + MycommentsListAdapter.datalist.get(messageId).getProid()
-						+ "&obj.content=" + comment+ "&obj.cid=30"+"&obj.ptitle=" + MycommentsListAdapter.datalist.get(messageId).getPtitle();
+						+ "&obj.content=" + comment+ "&obj.cid=30"+"&obj.ptitle=" + Uri.encode(MycommentsListAdapter.datalist.get(messageId).getPtitle());
 				errorCode = UtlJson.getMsgNum(MainMessage.this, url);
 
 			}
@@ -907,7 +939,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 	private void comparisonErrorCode()
 	{
 		// 返回结果 ：0表示发布失败，1表示发布成功,-1表示重复发布。
-		if (errorCode.equals("0"))
+		if (errorCode == null || errorCode.equals("0"))
 		{
 			Toast.makeText(MainMessage.this, R.string.publishFailed, Toast.LENGTH_SHORT).show();
 		}
@@ -966,10 +998,12 @@ public class MainMessage extends Activity implements View.OnClickListener
 			catch (HttpHostConnectException e)
 			{
 				e.printStackTrace();
+				Utils.onNetError(MainMessage.this);
 			}
 			catch (ConnectTimeoutException e)
 			{
 				e.printStackTrace();
+				Utils.onNetError(MainMessage.this);
 			}
 		}
 	}

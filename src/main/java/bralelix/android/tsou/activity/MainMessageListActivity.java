@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,6 +48,7 @@ import norvilia.android.tsou.bean.AdvDataShare;
 import norvilia.android.tsou.bean.MainMessageListBean;
 import norvilia.android.tsou.listview.XListView;
 import norvilia.android.tsou.mainTabManage.MainListViewAdapter;
+import norvilia.android.tsou.tuils.Utils;
 import norvilia.android.tsou.util.UtlJson;
 
 import welrono.protocol.Protocol;
@@ -208,8 +210,10 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 				}
 			}catch (HttpHostConnectException e) {
 				e.printStackTrace();
+				Utils.onNetError(MainMessageListActivity.this);
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
+				Utils.onNetError(MainMessageListActivity.this);
 			}
 
 			if(jsonMainLanMuData!=null&&!jsonMainLanMuData.isEmpty()&&!jsonMainLanMuData.equals("[]")){
@@ -241,7 +245,8 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 	// 上拉加载
 	@Override
 	public void onLoadMore() {
-		mHandler.post(new Runnable() {
+		// 联网在子线程里, 列表和提示经mHandler回到主线程
+		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -285,24 +290,36 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 						}
 					}catch (HttpHostConnectException e) {
 						e.printStackTrace();
+						Utils.onNetError(MainMessageListActivity.this);
+						page--;
 					} catch (ConnectTimeoutException e) {
 						e.printStackTrace();
+						Utils.onNetError(MainMessageListActivity.this);
+						page--;
 					}
 					if(jsonMainLanMuData!=null&&!jsonMainLanMuData.isEmpty()&&!jsonMainLanMuData.equals("[]")){
 						Type listType = new TypeToken<ArrayList<MainMessageListBean>>(){}.getType();
 						Gson gson = new Gson();
 						list = gson.fromJson(jsonMainLanMuData,listType);// 从Json字符串转为List
+						mHandler.post(new Runnable() {
+							public void run() {
 						if(list!=null){
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
 						}else{
 							Toast.makeText(MainMessageListActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
 						}
+							}
+						});
 					}
 				}
+				mHandler.post(new Runnable() {
+					public void run() {
 				onLoad();
+					}
+				});
 			}
-		});
+		}).start();
 	}	
 	private void onLoad() {
 		listView.stopLoadMore();
@@ -370,7 +387,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 				if(AdvDataShare.infoTyoe.equals("product")){
 					errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, 
 							"http://app.example/MobiSoft/ProDis_Add?obj.uid="+uId+"&obj.proid="+ImageListAdapter.datalist.get(messageId).getProid()+"&obj.content="
-									+encodedComment+"&obj.cid=30&obj.ptitle="+ImageListAdapter.datalist.get(messageId).getTitle());
+									+encodedComment+"&obj.cid=30&obj.ptitle="+Uri.encode(ImageListAdapter.datalist.get(messageId).getTitle()));
 
 				}else{
 					errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, "http://app.example/MobiSoft/NewsDis_Add?obj.uid="+uId
@@ -399,7 +416,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 				}else if(news.equals("product")){
 					errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, 
 							"http://app.example/MobiSoft/ProDis_Add?obj.uid="+uId+"&obj.proid="+MainCollectionAdapter.datalist.get(messageId).getInfoid()+"&obj.content="
-									+encodedComment+"&obj.cid=30&obj.ptitle="+MainCollectionAdapter.datalist.get(messageId).getInfotitle());
+									+encodedComment+"&obj.cid=30&obj.ptitle="+Uri.encode(MainCollectionAdapter.datalist.get(messageId).getInfotitle()));
 				}
 			}else if(ActivityConstant.ActivityEffect.equals(EffectConstant.my_message_comment)){
 				errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, "http://app.example/MobiSoft/NewsDis_Add?obj.uid="+uId
@@ -407,7 +424,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 			}else if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_goods_comment)){
 				errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, 
 						"http://app.example/MobiSoft/ProDis_Add?obj.uid="+uId+"&obj.proid="+MycommentsListAdapter.datalist.get(messageId).getProid()+"&obj.content="
-								+encodedComment+"&obj.cid=30&obj.ptitle="+MycommentsListAdapter.datalist.get(messageId).getPtitle());
+								+encodedComment+"&obj.cid=30&obj.ptitle="+Uri.encode(MycommentsListAdapter.datalist.get(messageId).getPtitle()));
 			}
 			return null;
 		}

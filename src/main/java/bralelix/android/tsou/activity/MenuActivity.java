@@ -316,8 +316,10 @@ public class MenuActivity extends TabActivity implements android.view.View.OnCli
 				}
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
+				Utils.onNetError(MenuActivity.this);
 			} catch (ConnectTimeoutException e){
 				e.printStackTrace();
+				Utils.onNetError(MenuActivity.this);
 			}
 		}
 		 

@@ -67,7 +67,7 @@ public class MenuCompanyListActivity extends Activity implements XListView.IXLis
 	};
 	};
 	protected void onResume() {
-		super.onRestart();
+		super.onResume();
 	};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +105,7 @@ public class MenuCompanyListActivity extends Activity implements XListView.IXLis
 			 url = "Company_List?id="+MenuActivity.radioButtonBean.get(count).getChid()+"&size=36&page=";
 			 TaskManager.getInstance().submit(new ImageListTask(Task.TASK_PRIORITY_HEIGHT, url));
 		 }else{
+			 Utils.onfinishDialog();
 			 Toast.makeText(context, R.string.waiting_no_net, 0).show();
 		 }
 	 }  
@@ -135,8 +136,12 @@ public class MenuCompanyListActivity extends Activity implements XListView.IXLis
 				}
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
+				Utils.onNetError(MenuCompanyListActivity.this);
+				dataPage--;
 			} catch (ConnectTimeoutException e){
 				e.printStackTrace();
+				Utils.onNetError(MenuCompanyListActivity.this);
+				dataPage--;
 			}
 		}
 		 

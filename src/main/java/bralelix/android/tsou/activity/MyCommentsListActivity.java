@@ -233,8 +233,12 @@ public class MyCommentsListActivity extends Activity implements
 				}
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
+				Utils.onNetError(MyCommentsListActivity.this);
+				page--;
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
+				Utils.onNetError(MyCommentsListActivity.this);
+				page--;
 			}
 		}
 	}

@@ -66,6 +66,9 @@ abstract class PagedListActivity<T> extends Activity implements XListView.IXList
 				ifFinish = true;
 				Toast.makeText(PagedListActivity.this, R.string.not_data, Toast.LENGTH_SHORT).show();
 				break;
+			case JsonListTask.NET_ERROR:// 这一页没取到, 下次再取
+				dataPage--;
+				break;
 			default:
 				break;
 			}

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
+import android.widget.Toast;
+
+import bralelix.android.tsou.activity.R;
 
 public class Utils {
 	/** The one wait dialog shown at a time */
@@ -47,5 +50,15 @@ public class Utils {
 			}
 			waitDialog = null;
 		}
+	}
+
+	/** 连不上服务器或超时: 关等待框, 并在主线程提示 */
+	public static void onNetError(final Activity activity) {
+		onfinishDialog();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(activity, R.string.waiting_no_net, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

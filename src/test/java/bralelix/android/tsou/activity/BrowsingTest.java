@@ -1,6 +1,7 @@
 package bralelix.android.tsou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import java.util.function.IntSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import norvilia.android.tsou.adapter.EmploymentAdapter;
@@ -100,7 +102,7 @@ public class BrowsingTest extends AppTest {
 		assertTrue(((RadioButton) buttons.getChildAt(0)).isChecked());
 		assertEquals("商城资讯", ((RadioButton) buttons.getChildAt(4)).getText().toString());
 		assertEquals(ImageListActivity.class, column(menu, 0).getClass());
-		waitFor(() -> titles(ImageListAdapter.datalist).equals("智能手机,蓝牙耳机,电饭煲,"));
+		waitFor(() -> titles(ImageListAdapter.datalist).equals("智能手机&保护壳,蓝牙耳机,电饭煲,"));
 		assertEquals(ImageListActivity.class, column(menu, 1).getClass());
 		waitFor(() -> titles(ImageListAdapter.datalist).equals("火锅双人套餐,电影票两张,"));
 		assertEquals(ImageListActivity.class, column(menu, 2).getClass());
@@ -182,7 +184,39 @@ public class BrowsingTest extends AppTest {
 			ShadowToast.reset();
 			column(menu, i);
 			assertEquals(noNet, toast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		}
+	}
+
+	@Test
+	public void unreachableServerClosesTheWaitDialogSaysSoAndKeepsThePage() {
+		MainTabhostActivity main = startApp();
+		MenuActivity menu = menu(main);
+		ImageListActivity products = (ImageListActivity) column(menu, 0);
+		waitFor(() -> ImageListAdapter.datalist.size() == 3);
+		MenuCompanyListActivity companies = (MenuCompanyListActivity) column(menu, 3);
+		waitFor(() -> ImageCompanyAdapter.datalist.size() == 2);
+		NewsListActivity news = (NewsListActivity) column(menu, 4);
+		waitFor(() -> MainListViewAdapter.datalist.size() == 2);
+		server.stop();
+		failsOnPageOne(products.listView, () -> products.dataPage);
+		failsOnPageOne(companies.listView, () -> companies.dataPage);
+		failsOnPageOne(news.listView, () -> news.dataPage);
+		ShadowToast.reset();
+		open(main, 0, ColumnClassification.class);
+		waitFor(() -> toast() != null);
+		assertEquals(menu.getString(R.string.waiting_no_net), toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Load-more while the server is down: the no-network toast, no dialog left open, and page 1 is still the last asked. */
+	private static void failsOnPageOne(ListView list, IntSupplier dataPage) {
+		ShadowToast.reset();
+		more(list);
+		waitFor(() -> toast() != null);
+		assertEquals(list.getContext().getString(R.string.waiting_no_net), toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, dataPage.getAsInt());
 	}
 
 	/** Clicks channel i on the home and starts the screen it asks for. */

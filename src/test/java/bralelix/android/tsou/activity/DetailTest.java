@@ -18,10 +18,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import norvilia.android.tsou.adapter.EmploymentAdapter;
 import norvilia.android.tsou.bean.AdvDataShare;
 import norvilia.android.tsou.util.UtlJson;
+
+import welrono.protocol.Protocol;
 
 /** Issue 5: the detail page's login, comments, favourites, comment list and comment bar. */
 public class DetailTest extends AppTest {
@@ -197,7 +200,7 @@ public class DetailTest extends AppTest {
 	}
 
 	@Test
-	public void productCommentsLoadMoreAndPostFromMyGoodsComments() {
+	public void productCommentsLoadMoreAndPostFromMyGoodsComments() throws Exception {
 		AdvDataShare.userId = "1";
 		for (int i = 1; i <= 11; i++) {
 			UtlJson.getMsgNum(RuntimeEnvironment.getApplication(), "ProDis_Add?obj.uid=2&obj.proid=1&obj.content=p" + i);
@@ -208,6 +211,16 @@ public class DetailTest extends AppTest {
 		list(l).getAdapter().getView(12, null, list(l)).performClick();
 		waitFor(() -> rows(l) == 13);
 		assertEquals("test：手机很好用", row(l, 12));
+		// a title with & reaches the service whole, from the comment list and from the page
+		type(l, R.id.mainmessage_list_comments, "好用");
+		press(l, R.id.mainmessage_list_send);
+		waitToast(l, R.string.publishedSuccessfully);
+		ShadowToast.reset();
+		type(m, R.id.et_comments, "推荐");
+		press(m, R.id.btn_send);
+		waitToast(m, R.string.publishedSuccessfully);
+		String stored = Protocol.getInstance(m).getJsonData("ProDis_Local?uid=1&page=1&size=12");
+		assertTrue(stored, stored.contains("智能手机&保护壳\",\"content\":\"好用") && stored.contains("智能手机&保护壳\",\"content\":\"推荐"));
 
 		MainTabhostActivity main = startApp();
 		((RadioButton) main.findViewById(R.id.tabhost_personal)).setChecked(true);
@@ -237,7 +250,7 @@ public class DetailTest extends AppTest {
 		AdvDataShare.userId = "1";
 		MainTabhostActivity main = startApp();
 		((RadioButton) main.findViewById(R.id.tabhost_personal)).setChecked(true);
-		String[] pages = { "News_Page?id=121", "Pro_Page?id=1  智能手机" };
+		String[] pages = { "News_Page?id=121", "Pro_Page?id=1  智能手机&保护壳" };
 		for (int k = 0; k < 2; k++) {
 			click((ListView) tab(main).findViewById(R.id.xListView), k);
 			MyCommentsListActivity mine = next(main, MyCommentsListActivity.class);

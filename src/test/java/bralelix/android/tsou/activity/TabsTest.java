@@ -35,6 +35,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import norvilia.android.tsou.adapter.MainCollectionAdapter;
 import norvilia.android.tsou.adapter.MycommentsListAdapter;
@@ -42,6 +43,7 @@ import norvilia.android.tsou.bean.AdvDataShare;
 import norvilia.android.tsou.bean.MyCommentsListBean;
 import norvilia.android.tsou.mainTabManage.MainListViewAdapter;
 
+import stub.server.ServiceStub;
 import tsou.service.BaiDuMap_Service;
 import tsou.service.GPS_Service;
 import welrono.help.HelpClass;
@@ -108,8 +110,13 @@ public class TabsTest extends AppTest {
 				assertEquals(main.getString(R.string.publishedSuccessfully), toast());
 			}
 		}
-		// one page of 12 holds them all: load-more finds the end and asks no more
 		MyCommentsListActivity last = mine;
+		server.stop();
+		last.onLoadMore();
+		waitFor(() -> main.getString(R.string.waiting_no_net).equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ServiceStub.start();
+		// one page of 12 holds them all: load-more finds the end and asks no more
 		last.onLoadMore();
 		waitFor(() -> last.ifFinish);
 		assertEquals(main.getString(R.string.not_data), toast());
@@ -122,7 +129,7 @@ public class TabsTest extends AppTest {
 		MainTabhostActivity main = startApp();
 		main.findViewById(R.id.tabhost_collection).performClick();
 		waitFor(() -> MainCollectionAdapter.datalist.size() == 2);
-		assertEquals("智能手机", MainCollectionAdapter.datalist.get(1).getInfotitle());
+		assertEquals("智能手机&保护壳", MainCollectionAdapter.datalist.get(1).getInfotitle());
 		click((ListView) tab(main).findViewById(R.id.xListView), 1);
 		assertEquals("product", AdvDataShare.infoTyoe);
 		MainMessage item = next(main, MainMessage.class);
@@ -177,6 +184,9 @@ public class TabsTest extends AppTest {
 		MainMessage item = next(map, MainMessage.class);
 		waitFor(() -> loaded(item, R.id.wv_web).endsWith("Company_Page?id=7"));
 		assertEquals("地图搜索", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
+		AdvDataShare.userId = "1";
+		item.findViewById(R.id.collect_bt).performClick();
+		waitFor(() -> main.getString(R.string.collect_succeed).equals(toast()));
 	}
 
 	@Test
