@@ -1,7 +1,6 @@
 package bralelix.android.tsou.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 
 import com.google.gson.Gson;
@@ -23,13 +22,13 @@ class JsonListTask extends Task {
 	public static final int DATA_OK = 1001;
 	public static final int DATA_END = 1002;
 	public static final int NET_ERROR = 1003;
-	Context context;
+	Activity context;
 	String url;
 	Type type;
 	Handler handler;
 	int page;
 
-	JsonListTask(Context context, String url, Type type, Handler handler, int page) {
+	JsonListTask(Activity context, String url, Type type, Handler handler, int page) {
 		super(TASK_PRIORITY_HEIGHT);
 		this.context = context;
 		this.url = url;
@@ -49,7 +48,7 @@ class JsonListTask extends Task {
 			}
 		} catch (HttpHostConnectException | ConnectTimeoutException e) {
 			e.printStackTrace();
-			Utils.onNetError((Activity) context);
+			Utils.onNetError(context);
 			handler.sendEmptyMessage(NET_ERROR);
 		}
 	}

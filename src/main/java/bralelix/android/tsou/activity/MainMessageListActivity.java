@@ -48,6 +48,8 @@ import norvilia.android.tsou.bean.AdvDataShare;
 import norvilia.android.tsou.bean.MainMessageListBean;
 import norvilia.android.tsou.listview.XListView;
 import norvilia.android.tsou.mainTabManage.MainListViewAdapter;
+import norvilia.android.tsou.task.Task;
+import norvilia.android.tsou.task.TaskManager;
 import norvilia.android.tsou.tuils.Utils;
 import norvilia.android.tsou.util.UtlJson;
 
@@ -246,10 +248,10 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 	@Override
 	public void onLoadMore() {
 		// 联网在子线程里, 列表和提示经mHandler回到主线程
-		new Thread(new Runnable() {
+		TaskManager.getInstance().submit(new Task(Task.TASK_PRIORITY_HEIGHT) {
 
 			@Override
-			public void run() {
+			protected void doTask() {
 				page++;
 
 				String jsonMainLanMuData = null;
@@ -319,7 +321,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 					}
 				});
 			}
-		}).start();
+		});
 	}	
 	private void onLoad() {
 		listView.stopLoadMore();

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
-import android.widget.Toast;
 
 import bralelix.android.tsou.activity.R;
 
@@ -57,7 +56,7 @@ public class Utils {
 		onfinishDialog();
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(activity, R.string.waiting_no_net, Toast.LENGTH_SHORT).show();
+				ToastUtil.showUnConnectMessage(activity, R.string.waiting_no_net, 0);
 			}
 		});
 	}
