@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import bralelix.android.tsou.activity.R;
 
@@ -84,7 +85,7 @@ public class OnClickImageView extends ImageView implements View.OnClickListener,
 			// loaded bitmap is displayed either way.
 			if (!Utils.isConnect(context)) {
 				ToastUtil.showUnConnectMessage(context,
-						R.string.waiting_no_net, 1);
+						R.string.waiting_no_net, Toast.LENGTH_LONG);
 			}
 				if (msg.what == GETDATAOK) {
 					if (bitmap != null) {

@@ -56,6 +56,7 @@ import norvilia.android.tsou.util.UtlJson;
 import welrono.protocol.Protocol;
 import welrono.protocol.constant.ActivityConstant;
 import welrono.protocol.constant.EffectConstant;
+import welrono.protocol.constant.ObjectConstant;
 import welrono.protocol.constant.StaticConstant;
 import welrono.protocol.constant.TypeConstant;
 import welrono.widget.KeyboardLayout;
@@ -834,7 +835,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 				{
 
 					url = "http://appserver.example/MobiSoft/ProDis_Add?obj.uid=" + uId + "&obj.proid=" + ImageListAdapter.datalist.get(messageId).getProid()
-							+ "&obj.content=" + comment+ "&obj.cid=30"+"&obj.ptitle="
+							+ "&obj.content=" + comment+ "&obj.cid=" + ObjectConstant.CID + "&obj.ptitle="
 							+ Uri.encode(ImageListAdapter.datalist.get(messageId).getTitle());
 					errorCode = UtlJson.getMsgNum(MainMessage.this, url);
 				}
@@ -902,7 +903,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 				{
 
 					url = "http://appserver.example/MobiSoft/ProDis_Add?obj.uid=" + uId + "&obj.proid="
-							+ MainCollectionAdapter.datalist.get(messageId).getInfoid() + "&obj.content=" + comment+ "&obj.cid=30"+"&obj.ptitle="
+							+ MainCollectionAdapter.datalist.get(messageId).getInfoid() + "&obj.content=" + comment+ "&obj.cid=" + ObjectConstant.CID + "&obj.ptitle="
 							+ Uri.encode(MainCollectionAdapter.datalist.get(messageId).getInfotitle());
 					errorCode = UtlJson.getMsgNum(MainMessage.this, url);
 				}
@@ -919,7 +920,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 			else if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_goods_comment))
 			{
 				url = "http://appserver.example/MobiSoft/ProDis_Add?obj.uid=" + uId + "&obj.proid=" + MycommentsListAdapter.datalist.get(messageId).getProid()
-						+ "&obj.content=" + comment+ "&obj.cid=30"+"&obj.ptitle=" + Uri.encode(MycommentsListAdapter.datalist.get(messageId).getPtitle());
+						+ "&obj.content=" + comment+ "&obj.cid=" + ObjectConstant.CID + "&obj.ptitle=" + Uri.encode(MycommentsListAdapter.datalist.get(messageId).getPtitle());
 				errorCode = UtlJson.getMsgNum(MainMessage.this, url);
 
 			}
@@ -964,7 +965,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 			switch (state)
 			{
 				// 软键盘隐藏
-				case -2:
+				case KeyboardLayout.KEYBOARD_STATE_HIDE:
 					if ((faceSwitched) && GONE_VISIBLE == 1)
 					{
 						relativeLayout3.setVisibility(View.VISIBLE);

@@ -56,6 +56,7 @@ import norvilia.android.tsou.util.UtlJson;
 import welrono.protocol.Protocol;
 import welrono.protocol.constant.ActivityConstant;
 import welrono.protocol.constant.EffectConstant;
+import welrono.protocol.constant.ObjectConstant;
 import welrono.widget.KeyboardLayout;
 
 public class MainMessageListActivity extends Activity implements AdapterView.OnItemClickListener, XListView.IXListViewListener, View.OnClickListener{
@@ -389,7 +390,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 				if(AdvDataShare.infoTyoe.equals("product")){
 					errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, 
 							"http://app.example/MobiSoft/ProDis_Add?obj.uid="+uId+"&obj.proid="+ImageListAdapter.datalist.get(messageId).getProid()+"&obj.content="
-									+encodedComment+"&obj.cid=30&obj.ptitle="+Uri.encode(ImageListAdapter.datalist.get(messageId).getTitle()));
+									+encodedComment+"&obj.cid="+ObjectConstant.CID+"&obj.ptitle="+Uri.encode(ImageListAdapter.datalist.get(messageId).getTitle()));
 
 				}else{
 					errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, "http://app.example/MobiSoft/NewsDis_Add?obj.uid="+uId
@@ -418,7 +419,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 				}else if(news.equals("product")){
 					errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, 
 							"http://app.example/MobiSoft/ProDis_Add?obj.uid="+uId+"&obj.proid="+MainCollectionAdapter.datalist.get(messageId).getInfoid()+"&obj.content="
-									+encodedComment+"&obj.cid=30&obj.ptitle="+Uri.encode(MainCollectionAdapter.datalist.get(messageId).getInfotitle()));
+									+encodedComment+"&obj.cid="+ObjectConstant.CID+"&obj.ptitle="+Uri.encode(MainCollectionAdapter.datalist.get(messageId).getInfotitle()));
 				}
 			}else if(ActivityConstant.ActivityEffect.equals(EffectConstant.my_message_comment)){
 				errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, "http://app.example/MobiSoft/NewsDis_Add?obj.uid="+uId
@@ -426,7 +427,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 			}else if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_goods_comment)){
 				errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, 
 						"http://app.example/MobiSoft/ProDis_Add?obj.uid="+uId+"&obj.proid="+MycommentsListAdapter.datalist.get(messageId).getProid()+"&obj.content="
-								+encodedComment+"&obj.cid=30&obj.ptitle="+Uri.encode(MycommentsListAdapter.datalist.get(messageId).getPtitle()));
+								+encodedComment+"&obj.cid="+ObjectConstant.CID+"&obj.ptitle="+Uri.encode(MycommentsListAdapter.datalist.get(messageId).getPtitle()));
 			}
 			return null;
 		}
@@ -503,7 +504,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 		public void onKeyBoardStateChange(int state) {
 			switch(state){
 			//键盘隐藏
-			case -2:
+			case KeyboardLayout.KEYBOARD_STATE_HIDE:
 				if(faceReady && GONE_VISIBLE==1){
 					layout3.setVisibility(View.VISIBLE);
 					layout2.setVisibility(View.GONE);

@@ -178,10 +178,9 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		System.out.println("4--------------------"+event.getKeyCode()+"---------------------"+event.getAction());
 		boolean result = true;
-		// Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Back-down is consumed and asks
-		// to quit: yes finishes, no only closes the dialog. All other events use the default
-		// dispatch.
-		if(event.getKeyCode() == 4 && event.getAction() == 0){
+		// Back-down is consumed and asks to quit: yes finishes, no only closes the dialog. All other
+		// events use the default dispatch.
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 		   AlertDialog.Builder b = new AlertDialog.Builder(this)
 			.setTitle(getString(R.string.quit))
             .setMessage(getString(R.string.isQuit));

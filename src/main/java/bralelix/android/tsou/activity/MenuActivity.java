@@ -123,7 +123,7 @@ public class MenuActivity extends TabActivity implements android.view.View.OnCli
 			if (Utils.isConnect(context)) {
 				 TaskManager.getInstance().submit(new RadioButtonTask(Task.TASK_PRIORITY_HEIGHT, url));
 			}else{
-				 Toast.makeText(context, R.string.waiting_no_net, 0).show();
+				 Toast.makeText(context, R.string.waiting_no_net, Toast.LENGTH_SHORT).show();
 			 }
 		}else{
 			// Reuses the column list of ColumnClassification. With ISALL and FIXEDDATA it is

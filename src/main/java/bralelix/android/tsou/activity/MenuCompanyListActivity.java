@@ -56,7 +56,7 @@ public class MenuCompanyListActivity extends Activity implements XListView.IXLis
 			case DATA_END:
 				// An empty reply or "[]" ends loading and shows the no-data toast.
 				ifFinish=true;
-				Toast.makeText(MenuCompanyListActivity.this, R.string.not_data, 0).show();
+				Toast.makeText(MenuCompanyListActivity.this, R.string.not_data, Toast.LENGTH_SHORT).show();
 				Utils.onfinishDialog();
 				break;
 			default:
@@ -106,7 +106,7 @@ public class MenuCompanyListActivity extends Activity implements XListView.IXLis
 			 TaskManager.getInstance().submit(new ImageListTask(Task.TASK_PRIORITY_HEIGHT, url));
 		 }else{
 			 Utils.onfinishDialog();
-			 Toast.makeText(context, R.string.waiting_no_net, 0).show();
+			 Toast.makeText(context, R.string.waiting_no_net, Toast.LENGTH_SHORT).show();
 		 }
 	 }  
 	  

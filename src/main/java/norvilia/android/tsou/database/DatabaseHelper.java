@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import welrono.protocol.constant.ObjectConstant;
+
 /**
  * Opens the database named in the constructor at DB_VERSION; onCreate runs only when that database
  * does not yet exist.
@@ -27,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static String FIELD_BITMAP_LOCAL_PATH = "bitmap_local_path";
 
 	public DatabaseHelper(Context context) {
-		super(context, "BRALELIX", null, DB_VERSION);
+		super(context, ObjectConstant.DB_NAME, null, DB_VERSION);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
+import android.widget.Toast;
 
 import bralelix.android.tsou.activity.R;
 
@@ -56,7 +57,7 @@ public class Utils {
 		onfinishDialog();
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				ToastUtil.showUnConnectMessage(activity, R.string.waiting_no_net, 0);
+				ToastUtil.showUnConnectMessage(activity, R.string.waiting_no_net, Toast.LENGTH_SHORT);
 			}
 		});
 	}
