@@ -46,7 +46,7 @@ public class EffectConstant {
 	public static Boolean ISHOMEIMAGEUPTEXT = true;
 
 	/** 滚动图片的方向VERTICAL=VERTICAL HORIZONTAL=HORIZONTAL */
-	public static String GALLERYIRECTION = "";
+	public static String GALLERYDIRECTION = "";
 
 	/** 定位(经度，纬度) */
 	public static Boolean GPS = false;
@@ -61,7 +61,7 @@ public class EffectConstant {
 	 * 初始化用户操作用到的参数
 	 */
 	public static void initializeConstant() {
-		// Only these five flags are reset. onClickTitle, ISHOMEIMAGEUPTEXT, GALLERYIRECTION, GPS
+		// Only these five flags are reset. onClickTitle, ISHOMEIMAGEUPTEXT, GALLERYDIRECTION, GPS
 		// and GPS_CURRENT_POSITION keep whatever was last assigned.
 		HIDDENCOLUMNS = true;
 		ISALL = false;

@@ -100,10 +100,10 @@ public class BaiduMapActivity extends Activity implements AdapterView.OnItemClic
 		GPS_Service.getInstance(this).midpointHePoints(mapView, mapView.getController(), Double.valueOf(bean.getMaplat()),
 				Double.valueOf(bean.getMaplng()), StaticConstant.latitude, StaticConstant.longitude);
 		SingletonSaveValue.getSingletonSaveValue().mCompanyInfo = bean;
-		AdvDataShare.mesageId = bean.getId();
+		AdvDataShare.messageId = bean.getId();
 		AdvDataShare.title = "地图搜索";
 		AdvDataShare.contentSign = "baidumap";
-		AdvDataShare.infoTyoe = "company";
+		AdvDataShare.infoType = "company";
 		startActivity(new Intent(this, MainMessage.class));
 	}
 }

@@ -181,7 +181,7 @@ public class ColumnClassification extends Activity implements
 			}else if(type.equals(TypeConstant.IMAGE)){
 				//获取的是图片格式
 				EffectConstant.LISTSHOW = true;
-				AdvDataShare.infoTyoe =TypeConstant.IMAGE;
+				AdvDataShare.infoType =TypeConstant.IMAGE;
 				
 				Intent imageListActivity = new Intent(ColumnClassification.this, NotMenuImageListActivity.class);
 				imageListActivity.putExtra("page", page);
@@ -192,7 +192,7 @@ public class ColumnClassification extends Activity implements
 			}else if(type.equals(TypeConstant.NEWS)){
 				//获取的是文章格式
 				EffectConstant.LISTSHOW = true;
-				AdvDataShare.infoTyoe = TypeConstant.NEWS;
+				AdvDataShare.infoType = TypeConstant.NEWS;
 				AdvDataShare.contentSign = "ChannelActivity";
 				
 				Intent intentnews = new Intent(ColumnClassification.this, NotMenuNewsListActivity.class);

@@ -84,7 +84,7 @@ public class ImageListActivity extends Activity implements XListView.IXListViewL
 			}else{
 			  // count indexes the sub-column list of whichever screen opened this one. With
 			  // LISTSHOW it is ColumnClassification's list, otherwise MenuActivity's.
-			  if (AdvDataShare.infoTyoe.equals(TypeConstant.IMAGE)) {
+			  if (AdvDataShare.infoType.equals(TypeConstant.IMAGE)) {
 					if(EffectConstant.LISTSHOW){
 						url ="News_List?id="+ ColumnClassification.radioButtonBean.get(count).getChid() + "&size=12&page=";
 					}else{
@@ -92,15 +92,15 @@ public class ImageListActivity extends Activity implements XListView.IXListViewL
 						+ MenuActivity.radioButtonBean.get(count).getChid()
 						+ "&size=12&page=";
 					}
-			   } else if (AdvDataShare.infoTyoe.equals(TypeConstant.PRODUCT)) {
+			   } else if (AdvDataShare.infoType.equals(TypeConstant.PRODUCT)) {
 					url ="Pro_List?id="
 							+ MenuActivity.radioButtonBean.get(count).getChid()
 							+ "&size=12&page=";
-			   } else if (AdvDataShare.infoTyoe.equals("group")) {
+			   } else if (AdvDataShare.infoType.equals("group")) {
 					url ="Group_List?id="
 							+ MenuActivity.radioButtonBean.get(count).getChid()
 							+ "&size=12&page=";
-			   } else if (AdvDataShare.infoTyoe.equals(TypeConstant.COMPANY)) {
+			   } else if (AdvDataShare.infoType.equals(TypeConstant.COMPANY)) {
 					url ="Company_List?id="
 							+ MenuActivity.radioButtonBean.get(count).getChid()
 							+ "&size=12&page=";

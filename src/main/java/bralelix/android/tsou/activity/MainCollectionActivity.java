@@ -52,7 +52,7 @@ public class MainCollectionActivity extends PagedListActivity<CollectBean> {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AdvDataShare.title = "我的收藏";
 		AdvDataShare.contentSign = "MainCollectionAdapter";
-		AdvDataShare.infoTyoe = MainCollectionAdapter.datalist.get(position).getInfotype();
+		AdvDataShare.infoType = MainCollectionAdapter.datalist.get(position).getInfotype();
 		Intent intent = new Intent(this, MainMessage.class);
 		intent.putExtra("count", position);
 		startActivity(intent);

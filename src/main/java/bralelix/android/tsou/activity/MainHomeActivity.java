@@ -112,7 +112,7 @@ public class MainHomeActivity extends Activity implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 		String type = AdvDataShare.channelBean.get(i).getType();
-		AdvDataShare.infoTyoe = type;
+		AdvDataShare.infoType = type;
 		AdvDataShare.contentSign = "";
 		Intent intent;
 		if (TypeConstant.MENU.equals(type)) {

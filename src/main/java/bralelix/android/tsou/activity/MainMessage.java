@@ -103,17 +103,17 @@ public class MainMessage extends Activity implements View.OnClickListener
 		Intent mIntent = getIntent();
 		if (AdvDataShare.contentSign.equals("baidumap"))
 		{
-			messageId = Integer.valueOf(AdvDataShare.mesageId);
+			messageId = Integer.valueOf(AdvDataShare.messageId);
 			mSSValue = SingletonSaveValue.getSingletonSaveValue();
 		}
 		else
 		{
 			messageId = mIntent.getExtras().getInt("count");
 		}
-		intView();
+		initView();
 	}
 
-	private void intView()
+	private void initView()
 	{
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -121,7 +121,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 		btn_return = (Button) findViewById(R.id.btn_return);
 		btn_comments = (Button) findViewById(R.id.btn_comments);
 		// 如果是company或者group的消息
-		if (AdvDataShare.infoTyoe.equals("company") || (AdvDataShare.infoTyoe.equals("group")))
+		if (AdvDataShare.infoType.equals("company") || (AdvDataShare.infoType.equals("group")))
 		{
 			btn_comments.setText(getString(R.string.collection_title));
 
@@ -164,7 +164,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 		relativeLayout3 = (RelativeLayout) findViewById(R.id.relativeLayout3);
 
 		// 如果是company或者group的消息,隐藏评论布局
-		if ((AdvDataShare.infoTyoe.equals("company")) || AdvDataShare.infoTyoe.equals("group"))
+		if ((AdvDataShare.infoType.equals("company")) || AdvDataShare.infoType.equals("group"))
 		{
 			relativeLayout2.setVisibility(View.GONE);
 			relativeLayout3.setVisibility(View.GONE);
@@ -227,52 +227,52 @@ public class MainMessage extends Activity implements View.OnClickListener
 		if (AdvDataShare.contentSign.equals("MainCollectionAdapter"))
 		{
 			String infoid = MainCollectionAdapter.datalist.get(messageId).getInfoid();
-			url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoTyoe, infoid);
+			url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoType, infoid);
 		}
-		else if (AdvDataShare.infoTyoe.equals(TypeConstant.COMPANY))
+		else if (AdvDataShare.infoType.equals(TypeConstant.COMPANY))
 		{
 			if (AdvDataShare.contentSign.equals("ImageListAdapter"))
 			{
 				String infoid = ImageListAdapter.datalist.get(messageId).getId();
-				url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoTyoe, infoid);
+				url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoType, infoid);
 			}
 			// 百度地图来的公司, messageId就是公司id
 			else if (AdvDataShare.contentSign.equals("baidumap"))
 			{
-				url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoTyoe, String.valueOf(messageId));
+				url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoType, String.valueOf(messageId));
 			}
 			else
 			{
 				String infoid = ImageCompanyAdapter.datalist.get(messageId).getId();
-				url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoTyoe, infoid);
+				url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoType, infoid);
 			}
 		}
-		else if (AdvDataShare.infoTyoe.equals(TypeConstant.IMAGE))
+		else if (AdvDataShare.infoType.equals(TypeConstant.IMAGE))
 		{
 			String infoid = ImageListAdapter.datalist.get(messageId).getIid();
-			url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoTyoe, infoid);
+			url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoType, infoid);
 		}
-		else if (AdvDataShare.infoTyoe.equals(TypeConstant.PRODUCT))
+		else if (AdvDataShare.infoType.equals(TypeConstant.PRODUCT))
 		{
 			String infoid = ImageListAdapter.datalist.get(messageId).getProid();
-			url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoTyoe, infoid);
+			url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoType, infoid);
 		}
-		else if (AdvDataShare.infoTyoe.equals(TypeConstant.GROUP))
+		else if (AdvDataShare.infoType.equals(TypeConstant.GROUP))
 		{
 			String infoid = ImageListAdapter.datalist.get(messageId).getGid().toString();
-			url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoTyoe, infoid);
+			url_collect = ServersPort.getInstance().Fav_Add(AdvDataShare.infoType, infoid);
 
 		}
 		else
 		{
 			// 如果没值,说明是新闻评论
-			if (AdvDataShare.infoTyoe.equals(""))
+			if (AdvDataShare.infoType.equals(""))
 			{
 				type = TypeConstant.NEWS;
 			}
 			else
 			{
-				type = AdvDataShare.infoTyoe;
+				type = AdvDataShare.infoType;
 			}
 			// 从我的消息中的我的评论中来的评论
 			if (ActivityConstant.ActivityEffect.equals(EffectConstant.my_message_comment))
@@ -317,7 +317,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 				break;
 			// 当点击的是查看所有评论
 			case R.id.btn_comments:
-				if (AdvDataShare.infoTyoe.equals("company") || (AdvDataShare.infoTyoe.equals("group")))
+				if (AdvDataShare.infoType.equals("company") || (AdvDataShare.infoType.equals("group")))
 				{
 					if (EffectConstant.GPS)
 					{
@@ -603,20 +603,20 @@ public class MainMessage extends Activity implements View.OnClickListener
 				// 主界面右边ImageListAdapter上点击
 				else if (AdvDataShare.contentSign.equals("ImageListAdapter"))
 				{
-					if (AdvDataShare.infoTyoe.equals("product"))
+					if (AdvDataShare.infoType.equals("product"))
 					{
 						String web_url = "http://appserver.example/MobiSoft/Pro_Page?id=" + ImageListAdapter.datalist.get(messageId).getProid();
 						AdvDataShare.shareString = web_url + "  " + ImageListAdapter.datalist.get(messageId).getTitle();
 						loadPage(web_url);
 						commentCount = Protocol.getInstance(MainMessage.this).getJsonData("Pro_DisCount?id=" + ImageListAdapter.datalist.get(messageId).getProid());
 					}
-					else if (AdvDataShare.infoTyoe.equals("group"))
+					else if (AdvDataShare.infoType.equals("group"))
 					{
 						String web_url = "http://appserver.example/MobiSoft/Group_Page?id=" + ImageListAdapter.datalist.get(messageId).getGid();
 						AdvDataShare.shareString = web_url + "  " + ImageListAdapter.datalist.get(messageId).getTitle();
 						loadPage(web_url);
 					}
-					else if (AdvDataShare.infoTyoe.equals("company"))
+					else if (AdvDataShare.infoType.equals("company"))
 					{
 						String web_url = "http://appserver.example/MobiSoft/Company_Page?id=" + ImageListAdapter.datalist.get(messageId).getId();
 						AdvDataShare.shareString = web_url + "  " + ImageListAdapter.datalist.get(messageId).getTitle();
@@ -676,7 +676,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 				// 从常用功能--->我的收藏的本地列表点击的消息
 				else if (AdvDataShare.contentSign.equals("MainCollectionAdapter"))
 				{
-					String infotype = AdvDataShare.infoTyoe;
+					String infotype = AdvDataShare.infoType;
 					CollectBean mCollectBean = MainCollectionAdapter.datalist.get(messageId);
 					String infoid = mCollectBean.getInfoid();// 从MainCollectionAdapter中获取详细内容的id
 
@@ -787,7 +787,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 		protected void onPostExecute(Void result)
 		{
 			// 如果是company或者group的消息
-			if ((AdvDataShare.infoTyoe.equals("company")) || AdvDataShare.infoTyoe.equals("group"))
+			if ((AdvDataShare.infoType.equals("company")) || AdvDataShare.infoType.equals("group"))
 			{
 				if (EffectConstant.GPS)
 				{
@@ -831,7 +831,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 			else if (AdvDataShare.contentSign.equals("ImageListAdapter"))
 			{
 
-				if (AdvDataShare.infoTyoe.equals("product"))
+				if (AdvDataShare.infoType.equals("product"))
 				{
 
 					url = "http://appserver.example/MobiSoft/ProDis_Add?obj.uid=" + uId + "&obj.proid=" + ImageListAdapter.datalist.get(messageId).getProid()
@@ -839,7 +839,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 							+ Uri.encode(ImageListAdapter.datalist.get(messageId).getTitle());
 					errorCode = UtlJson.getMsgNum(MainMessage.this, url);
 				}
-				else if (AdvDataShare.infoTyoe.equals("company"))
+				else if (AdvDataShare.infoType.equals("company"))
 				{
 
 					url = "http://appserver.example/MobiSoft/CompanyDis_Add?obj.uid=" + uId + "&obj.iid=" + ImageListAdapter.datalist.get(messageId).getId()

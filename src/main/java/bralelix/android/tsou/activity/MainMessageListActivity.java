@@ -67,10 +67,10 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 	String errorCode;
 	private EditText mainmessage_comments;
 	private InputMethodManager imm;
-	private Button btnSpeack,btnExsion;
+	private Button btnSpeak,btnExpression;
 	private ImageButton btnBack,btnShare;
 	private Handler mHandler;
-	private  String id;//AdvDataShare.mesageId
+	private  String id;//AdvDataShare.messageId
 	private int page;
 	private List<MainMessageListBean> list;
 	private RelativeLayout layout2,layout3;
@@ -93,8 +93,8 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 		mHandler = new Handler();
         Intent intent=getIntent();
 		this.messageId = intent.getExtras().getInt("count");
-		id= AdvDataShare.mesageId;
-		System.out.println("   mesageId  "+id);
+		id= AdvDataShare.messageId;
+		System.out.println("   messageId  "+id);
 		page = 1;
 		
 		System.out.println("uid  " +uId);
@@ -117,8 +117,8 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 		listTitle = (TextView) findViewById(R.id.mainmessage_list_title);
 		
 		listTitle.setText(R.string.message);
-		btnSpeack=(Button) findViewById(R.id.mainmessage_list_send);
-		btnSpeack.setOnClickListener(this);
+		btnSpeak=(Button) findViewById(R.id.mainmessage_list_send);
+		btnSpeak.setOnClickListener(this);
 		btnBack=(ImageButton) findViewById(R.id.mainmessage_list_back);
 		btnBack.setOnClickListener(this);
 		listView = (XListView) findViewById(R.id.mainmessage_list_listView);
@@ -132,14 +132,14 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 		btnShare=(ImageButton) findViewById(R.id.mainmessage_list_share);
 		btnShare.setOnClickListener(this);
 		
-		btnExsion=(Button)findViewById(R.id.mainmessage_list_exsion);
-		btnExsion.setOnClickListener(this);
+		btnExpression=(Button)findViewById(R.id.mainmessage_list_exsion);
+		btnExpression.setOnClickListener(this);
 		layout2=(RelativeLayout) findViewById(R.id.relativeLayout2);
 		layout3=(RelativeLayout) findViewById(R.id.relativeLayout3);
 		iv_wirte = (ImageView) findViewById(R.id.mainmessage_list_wirte);
 		iv_wirte.setOnClickListener(this);
 		
-		btnSpeack.setText(R.string.send_list);
+		btnSpeak.setText(R.string.send_list);
 		iv_wirte.setBackgroundResource(R.drawable.bg_comment_box);
 		mainmessage_comments = (EditText) findViewById(R.id.mainmessage_list_comments);
 		mainmessage_comments.setInputType(InputType.TYPE_NULL);
@@ -181,7 +181,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 					jsonMainLanMuData = Protocol.getInstance(MainMessageListActivity.this).getJsonData("NewsDis_List?id="+MainListViewAdapter.datalist.get(messageId).getIid()+"&page="+page+"&size=12");
 
 				}else if(AdvDataShare.contentSign.equals("ImageListAdapter")){
-					if(AdvDataShare.infoTyoe.equals("product")){
+					if(AdvDataShare.infoType.equals("product")){
 						jsonMainLanMuData = Protocol.getInstance(MainMessageListActivity.this).getJsonData("ProDis_List?id="+ImageListAdapter.datalist.get(messageId).getProid()+"&page="+page+"&size=12");						
 					}else{
 						jsonMainLanMuData = Protocol.getInstance(MainMessageListActivity.this).getJsonData("NewsDis_List?id="+ImageListAdapter.datalist.get(messageId).getIid()+"&page="+page+"&size=12");						
@@ -262,7 +262,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 							 jsonMainLanMuData = Protocol.getInstance(MainMessageListActivity.this).getJsonData("http://app.example/MobiSoft/NewsDis_List?id="+MainListViewAdapter.datalist.get(messageId).getIid()+"&page="+page+"&size=12");
 
 						}else if(AdvDataShare.contentSign.equals("ImageListAdapter")){
-							if(AdvDataShare.infoTyoe.equals("product")){
+							if(AdvDataShare.infoType.equals("product")){
 								 jsonMainLanMuData = Protocol.getInstance(MainMessageListActivity.this).getJsonData("http://app.example/MobiSoft/ProDis_List?id="+ImageListAdapter.datalist.get(messageId).getProid()+"&page="+page+"&size=12");
 							}else{
 							 jsonMainLanMuData = Protocol.getInstance(MainMessageListActivity.this).getJsonData("http://app.example/MobiSoft/NewsDis_List?id="+ImageListAdapter.datalist.get(messageId).getIid()+"&page="+page+"&size=12");
@@ -387,7 +387,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 						+"&obj.iid="+MainListViewAdapter.datalist.get(messageId).getIid()+"&obj.content="+encodedComment);
 
 			}else if(AdvDataShare.contentSign.equals("ImageListAdapter")){
-				if(AdvDataShare.infoTyoe.equals("product")){
+				if(AdvDataShare.infoType.equals("product")){
 					errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, 
 							"http://app.example/MobiSoft/ProDis_Add?obj.uid="+uId+"&obj.proid="+ImageListAdapter.datalist.get(messageId).getProid()+"&obj.content="
 									+encodedComment+"&obj.cid="+ObjectConstant.CID+"&obj.ptitle="+Uri.encode(ImageListAdapter.datalist.get(messageId).getTitle()));
@@ -411,12 +411,12 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 						+"&obj.iid="+EmploymentAdapter.datalist.get(messageId).getIid()+"&obj.content="+encodedComment);
 
 			}else if(AdvDataShare.contentSign.equals("MainCollectionAdapter")){
-				String news = MainCollectionAdapter.datalist.get(messageId).getInfotype();
-				if(news.equals("news")||news.equals("image")){
+				String infotype = MainCollectionAdapter.datalist.get(messageId).getInfotype();
+				if(infotype.equals("news")||infotype.equals("image")){
 					errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, "http://app.example/MobiSoft/NewsDis_Add?obj.uid="+uId
 							+"&obj.iid="+MainCollectionAdapter.datalist.get(messageId).getInfoid()+"&obj.content="+encodedComment);
 
-				}else if(news.equals("product")){
+				}else if(infotype.equals("product")){
 					errorCode = UtlJson.getMsgNum(MainMessageListActivity.this, 
 							"http://app.example/MobiSoft/ProDis_Add?obj.uid="+uId+"&obj.proid="+MainCollectionAdapter.datalist.get(messageId).getInfoid()+"&obj.content="
 									+encodedComment+"&obj.cid="+ObjectConstant.CID+"&obj.ptitle="+Uri.encode(MainCollectionAdapter.datalist.get(messageId).getInfotitle()));
@@ -465,15 +465,15 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 	private void showOrHideIMM(){
 		if(!switching){
 			GONE_VISIBLE = 0;
-			imm.hideSoftInputFromWindow(btnExsion.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(btnExpression.getWindowToken(), 0);
 			showFace();
-			btnExsion.setBackgroundDrawable(getResources().getDrawable(R.drawable.keyboard));
+			btnExpression.setBackgroundDrawable(getResources().getDrawable(R.drawable.keyboard));
 			switching=true;
 		}else{
 			GONE_VISIBLE = 1;
 			imm.showSoftInput(mainmessage_comments, 0);
 			hideFace();
-			btnExsion.setBackgroundDrawable(getResources().getDrawable(R.drawable.expression));
+			btnExpression.setBackgroundDrawable(getResources().getDrawable(R.drawable.expression));
 			switching=false;
 		}
 	}
@@ -482,7 +482,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 	 * 显示表情栏
 	 */
 	private void showFace(){
-		btnExsion.setTag(1);
+		btnExpression.setTag(1);
 		gv_message_exfaces.setVisibility(View.VISIBLE);
 		faceReady = true;
 	}
@@ -491,7 +491,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 	 * 隐藏表情布局
 	 */
 	private void hideFace(){
-		btnExsion.setTag(null);
+		btnExpression.setTag(null);
 		gv_message_exfaces.setVisibility(View.GONE);
 		faceReady = true;
 	}

@@ -102,7 +102,7 @@ public class MainSearchActivity extends Activity implements View.OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AdvDataShare.title = getString(R.string.grabble);
 		AdvDataShare.contentSign = "MainSearchActivity";
-		AdvDataShare.infoTyoe = "";
+		AdvDataShare.infoType = "";
 		Intent intent = new Intent(this, MainMessage.class);
 		intent.putExtra("count", position);
 		startActivity(intent);

@@ -116,7 +116,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
 		}
 	}
 	// true when a user is logged in
-	public boolean dss(){
+	public boolean isLoggedIn(){
 		// userId must be non-null here; an empty string means no user.
 		return !AdvDataShare.userId.equals("");
 	}
@@ -137,7 +137,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
 							// Spec 1 is replaced on every click, so login state at click time
 							// decides between the real screen and LoadOrRegister. TAG records the
 							// tab asked for in both branches.
-							if(dss()){
+							if(isLoggedIn()){
 								AdvDataShare.TAG = "PersonalCenterActivity";
 								tm.setTabSpac(1, tm.new TabSpac ("item", new Intent(this, PersonalCenterActivity.class)));
 							}else{
@@ -147,7 +147,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
 							setCurView(1);
 						break;
 					case R.id.tabhost_collection:
-							if(dss()){
+							if(isLoggedIn()){
 								AdvDataShare.TAG = "MainCollectionActivity";
 								tm.setTabSpac(2, tm.new TabSpac ("item", new Intent(this, MainCollectionActivity.class)));
 							}else{

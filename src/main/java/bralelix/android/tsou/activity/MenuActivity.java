@@ -181,7 +181,7 @@ public class MenuActivity extends TabActivity implements android.view.View.OnCli
 		String type;
 		if (radioButtonBean.size()>position) {
 			type=radioButtonBean.get(position).getType();
-			AdvDataShare.infoTyoe = type;
+			AdvDataShare.infoType = type;
 			if (type.equals("image")||type.equals("product")||type.equals("group")) {
 				imageListShow(position);
 				BeforeType = type;

@@ -46,7 +46,7 @@ public class PersonalCenterActivity extends Activity implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ActivityConstant.ActivityEffect = EFFECTS[position];
 		AdvDataShare.contentSign = "";
-		AdvDataShare.infoTyoe = "";
+		AdvDataShare.infoType = "";
 		startActivity(new Intent(this, MyCommentsListActivity.class));
 	}
 }

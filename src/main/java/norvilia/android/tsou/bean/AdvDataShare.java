@@ -22,7 +22,7 @@ public class AdvDataShare {
 	public static String title = "";
 
 	/** 信息类型 */
-	public static String infoTyoe = "";
+	public static String infoType = "";
 
 	/** 详细页的来源 */
 	public static String contentSign = "";
@@ -34,7 +34,7 @@ public class AdvDataShare {
 	public static int chid = 0;
 
 	/** 地图上选中企业的id */
-	public static String mesageId = "";
+	public static String messageId = "";
 
 	/** 地图搜索范围(公里)与关键字 */
 	public static String km = "";

@@ -69,7 +69,7 @@ public class DatabaseManager {
 	}
 
 	/** Every row, least recently used first. */
-	public synchronized List<CacheFIleInfo> getAllChacheBitmap() {
+	public synchronized List<CacheFIleInfo> getAllCacheBitmap() {
 		List<CacheFIleInfo> files = new ArrayList<CacheFIleInfo>();
 		Cursor cursor = db().query(DatabaseHelper.TABLE_BITMAP_CACHE,
 				new String[] { DatabaseHelper.FIELD_BITMAP_MD5, DatabaseHelper.FIELD_BITMAP_LOCAL_PATH }, null, null, null, null,

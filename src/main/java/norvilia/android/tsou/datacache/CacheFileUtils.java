@@ -13,7 +13,7 @@ import welrono.protocol.constant.ObjectConstant;
  */
 public class CacheFileUtils {
 
-	public static boolean isSDCardAvaiable() {
+	public static boolean isSDCardAvailable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
@@ -38,7 +38,7 @@ public class CacheFileUtils {
 
 	/** Free MB on external storage, 0 when it is not mounted. */
 	public static int freeSpaceOnSd() {
-		if (!isSDCardAvaiable()) {
+		if (!isSDCardAvailable()) {
 			return 0;
 		}
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());

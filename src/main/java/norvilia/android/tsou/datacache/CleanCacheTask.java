@@ -24,14 +24,14 @@ public class CleanCacheTask extends Task {
 	@Override
 	public void doTask() {
 		// Runs only when the cache is over its limits and external storage is available.
-		if (DataCacheManager.isNeedCleanCache() && CacheFileUtils.isSDCardAvaiable()) {
+		if (DataCacheManager.isNeedCleanCache() && CacheFileUtils.isSDCardAvailable()) {
 			doClean();
 		}
 	}
 
 	private void doClean() {
 		DatabaseManager databaseManager = DatabaseManager.getInstance(context);
-		List<CacheFIleInfo> dbFiles = databaseManager.getAllChacheBitmap();
+		List<CacheFIleInfo> dbFiles = databaseManager.getAllCacheBitmap();
 
 		String rootPath = CacheFileUtils.getCacheImageRootPath();
 		File rootFolder = new File(rootPath);
@@ -61,29 +61,29 @@ public class CleanCacheTask extends Task {
 		int needCleanFileCount = localFileCount - DataCacheManager.MAX_BITMAP_CACHE_COUNT;
 
 		float cleanedSpace = 0;
-		int cleanedFilecound = 0;
+		int cleanedFileCount = 0;
 
 		int deleteIndex = 0;
 		int dbFileCount = dbFiles.size();
 		long deleteFileSize = 0;
 		// Continues while either target is unmet, and stops once every database entry has been
 		// deleted.
-		while (cleanedSpace < needCleanSpaceMB || cleanedFilecound < needCleanFileCount) {
+		while (cleanedSpace < needCleanSpaceMB || cleanedFileCount < needCleanFileCount) {
 			if (deleteIndex < dbFileCount) {
-				CacheFIleInfo fIleInfo = dbFiles.get(deleteIndex);
-				File tempFile = new File(fIleInfo.path);
+				CacheFIleInfo fileInfo = dbFiles.get(deleteIndex);
+				File tempFile = new File(fileInfo.path);
 				// Sizes are summed in bytes and the running total is converted to MB, so many
 				// small files still add up.
 				deleteFileSize += tempFile.length();
 
 				cleanedSpace = CacheFileUtils.getFileSizeForMB(deleteFileSize);
 				deleteIndex++;
-				cleanedFilecound++;
+				cleanedFileCount++;
 
 				CacheFileUtils.deleteLocalCacheImage(tempFile);
-				databaseManager.deleteCacheBitmap(fIleInfo.md5);
+				databaseManager.deleteCacheBitmap(fileInfo.md5);
 
-				Log.e(TAG, "delete local file path = " + fIleInfo.path);
+				Log.e(TAG, "delete local file path = " + fileInfo.path);
 			}else{
 				break;
 			}

@@ -155,10 +155,10 @@ public class MainListViewAdapter extends BaseAdapter implements BitmapCacheListe
 
 	@Override
 	public void onFinish(String key, Bitmap bitmap) {
-		ImageInfo imangeInfo = downloadData.get(key);
+		ImageInfo imageInfo = downloadData.get(key);
 		Log.d(TAG, "aaa onFinish key ---->"+key);
 		
-			imangeInfo.bitmap = bitmap;
+			imageInfo.bitmap = bitmap;
 		mHandler.sendEmptyMessage(GETDATAOK);
 	}
 	

@@ -40,7 +40,7 @@ public abstract class AppTest {
 		AdvDataShare.userId = "";
 		AdvDataShare.TAG = "";
 		AdvDataShare.title = "";
-		AdvDataShare.infoTyoe = "";
+		AdvDataShare.infoType = "";
 		AdvDataShare.contentSign = "";
 		AdvDataShare.channelBean = new java.util.ArrayList<RadioButtonBean>();
 		ActivityConstant.ActivityEffect = "";

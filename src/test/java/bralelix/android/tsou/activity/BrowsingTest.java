@@ -52,11 +52,11 @@ public class BrowsingTest extends AppTest {
 		assertEquals(9, grid.getAdapter().getCount());
 		assertEquals("本地资讯", grid.getAdapter().getItem(0));
 		open(main, 0, ColumnClassification.class);
-		assertEquals("menu", AdvDataShare.infoTyoe);
+		assertEquals("menu", AdvDataShare.infoType);
 		open(main, 1, EmploymentActivity.class);
 		assertEquals("EmploymentActivity", AdvDataShare.contentSign);
 		Intent intent = open(main, 2, MenuActivity.class).getIntent();
-		assertEquals("product", AdvDataShare.infoTyoe);
+		assertEquals("product", AdvDataShare.infoType);
 		assertEquals("", AdvDataShare.contentSign);
 		assertEquals(2, intent.getIntExtra("count", -1));
 		assertEquals(2, intent.getIntExtra("num", -1));

@@ -131,7 +131,7 @@ public class TabsTest extends AppTest {
 		waitFor(() -> MainCollectionAdapter.datalist.size() == 2);
 		assertEquals("智能手机&保护壳", MainCollectionAdapter.datalist.get(1).getInfotitle());
 		click((ListView) tab(main).findViewById(R.id.xListView), 1);
-		assertEquals("product", AdvDataShare.infoTyoe);
+		assertEquals("product", AdvDataShare.infoType);
 		MainMessage item = next(main, MainMessage.class);
 		waitFor(() -> loaded(item, R.id.wv_web).endsWith("Pro_Page?id=1"));
 		assertEquals("我的收藏", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());

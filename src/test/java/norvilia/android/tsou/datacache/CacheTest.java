@@ -179,7 +179,7 @@ public class CacheTest extends AppTest {
 
 	private String md5s() {
 		List<String> keys = new ArrayList<>();
-		for (CacheFIleInfo info : db.getAllChacheBitmap()) {
+		for (CacheFIleInfo info : db.getAllCacheBitmap()) {
 			keys.add(info.md5);
 		}
 		return keys.toString();
