@@ -106,9 +106,7 @@ public class GPS_Service {
 
 		double lon = (endLongitude + vLongitude) / 2;// 经度
 
-		GPS_Service uis = GPS_Service.getInstance(mContext);
-
-		uis.staticFixing(mMapView, lat, lon);
+		GPS_Service.getInstance(mContext).staticFixing(mMapView, lat, lon);
 	}
 
 	/**

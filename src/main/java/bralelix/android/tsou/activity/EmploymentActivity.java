@@ -149,7 +149,7 @@ public class EmploymentActivity extends Activity implements XListView.IXListView
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// position is looked up in the adapter's own list, whose items must be NewsListBean.
-		bundle.putString("mainlistName", ((NewsListBean) adapter.getList().get(position)).getTitle());
+		bundle.putString("mainlistName", adapter.getList().get(position).getTitle());
 		bundle.putInt("count",position);
 		intent.putExtras(bundle);
 		intent.setClass(EmploymentActivity.this,MainMessage.class);

@@ -361,8 +361,7 @@ public class MainMessage extends Activity implements View.OnClickListener
 								public void onClick(DialogInterface dialog, int whichButton)
 								{
 									Utils.onCreateDialog(MainMessage.this);
-									UpdateNorviliaApk updateTuisongApk = new UpdateNorviliaApk(MainMessage.this, false);
-									updateTuisongApk.downAppFile1();
+									new UpdateNorviliaApk(MainMessage.this, false).downAppFile1();
 								}
 							}).setNeutralButton(getString(R.string.no), new DialogInterface.OnClickListener()
 							{

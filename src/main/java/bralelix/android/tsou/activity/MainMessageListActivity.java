@@ -373,8 +373,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 				e.printStackTrace();
 			}
 			//由于AsyncTask只能execute一次，否则抛出异常，所以新建一个AsyncTask对象
-			Report report = new Report();
-			report.execute();
+			new Report().execute();
 		}
 	}
 
@@ -442,8 +441,7 @@ public class MainMessageListActivity extends Activity implements AdapterView.OnI
 				Toast.makeText(MainMessageListActivity.this, R.string.publishedSuccessfully, Toast.LENGTH_SHORT).show();
 				mainmessage_comments.setText("");// 如果评论成功则清空EditText
 				page = 1;
-				NetUse netUse = new NetUse();
-				netUse.execute();
+				new NetUse().execute();
 				if(list!=null){
 					if(adapter.getCount() > 0){
 						adapter.removeMyList(); 

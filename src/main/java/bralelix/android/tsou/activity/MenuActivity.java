@@ -109,8 +109,7 @@ public class MenuActivity extends TabActivity implements android.view.View.OnCli
 		setContentView(R.layout.home_information_tabhost);
 		arrayListViews = new ArrayList<View>();
 		Intent intent = getIntent();
-		Bundle bundle;
-		bundle = intent.getExtras();
+		Bundle bundle = intent.getExtras();
 		// The starting intent must carry page, num and position extras.
 		page = bundle.getInt("page");
 		num = bundle.getInt("num");
@@ -305,8 +304,7 @@ public class MenuActivity extends TabActivity implements android.view.View.OnCli
 		@Override
 		protected void doTask() {
 			try {
-				String ChannelString;
-				ChannelString = Protocol.getInstance(MenuActivity.this).getJsonData(url);
+				String ChannelString = Protocol.getInstance(MenuActivity.this).getJsonData(url);
 				// An empty reply or "[]" posts nothing, so no column buttons appear.
 				if (!ChannelString.isEmpty() && !ChannelString.equals("[]")) {
 					Type listType = new TypeToken<ArrayList<RadioButtonBean>>() {}.getType();

@@ -121,8 +121,7 @@ public class MenuCompanyListActivity extends Activity implements XListView.IXLis
 		@Override
 		protected void doTask() {
 			try {
-				String newsListString;
-				newsListString = Protocol.getInstance(MenuCompanyListActivity.this).getJsonData(url+dataPage);
+				String newsListString = Protocol.getInstance(MenuCompanyListActivity.this).getJsonData(url+dataPage);
 				if (!newsListString.isEmpty() && !newsListString.equals("[]")) {
 					Type listType = new TypeToken<ArrayList<CompanyImageBean>>() {}.getType();
 					Gson gson = new Gson();

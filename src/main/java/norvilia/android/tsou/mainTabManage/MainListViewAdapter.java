@@ -114,7 +114,6 @@ public class MainListViewAdapter extends BaseAdapter implements BitmapCacheListe
 			} else {
 				holder = (HolderView) convertView.getTag();
 			}
-				datalist.size();
 				holder.title.setText(datalist.get(position).getTitle());
 				holder.date.setText(datalist.get(position).getDes());
 				
