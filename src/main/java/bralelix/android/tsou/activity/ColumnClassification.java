@@ -41,11 +41,11 @@ import welrono.protocol.constant.TypeConstant;
  */
 public class ColumnClassification extends Activity implements
 		XListView.IXListViewListener, AdapterView.OnItemClickListener {
+	XListView listView;
 	/**
 	 * Static so ImageListActivity can read the sub-columns loaded here by index; it outlives this
 	 * activity.
 	 */
-	XListView listView;
 	static List<RadioButtonBean> radioButtonBean;
 	public ListAdapter adapter;
 	

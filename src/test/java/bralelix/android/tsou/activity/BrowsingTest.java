@@ -33,7 +33,7 @@ import norvilia.android.tsou.adapter.ListAdapter;
 import norvilia.android.tsou.bean.AdvDataShare;
 import norvilia.android.tsou.mainTabManage.MainListViewAdapter;
 
-/** Issue 4: home channels, columns, lists and the detail page. */
+/** Home channels, columns, lists and the detail page. */
 public class BrowsingTest extends AppTest {
 
 	@Before

@@ -26,7 +26,7 @@ import norvilia.android.tsou.util.UtlJson;
 
 import welrono.protocol.Protocol;
 
-/** Issue 5: the detail page's login, comments, favourites, comment list and comment bar. */
+/** The detail page's login, comments, favourites, comment list and comment bar. */
 public class DetailTest extends AppTest {
 
 	/** The detail page of row `row` of 招聘信息 (news 201, 202, ..), reached from the home grid. */
